@@ -1,0 +1,23 @@
+package com.torrivio.monas;
+
+import android.widget.Toast;
+
+/**
+ * Reacts to a completed feedback post; any response shows the same success toast.
+ */
+final class FeedbackListener implements com.a.b.v {
+	final BaseActivity activity;
+
+	FeedbackListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Object response) {
+		String stringResponse = (String) response;
+		Toast.makeText(activity.getApplicationContext(),
+				R.string.feedback_success, Toast.LENGTH_SHORT).show();
+		String logMessage = "Post FeedBack " + stringResponse;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.torrivio.monas.budget;
+
+import java.util.Comparator;
+
+final class SortByStatusComparator implements Comparator {
+    final BudgetFragment fragment;
+
+    SortByStatusComparator(BudgetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        BudgetCard budgetCard1 = (BudgetCard) obj1;
+        BudgetCard budgetCard2 = (BudgetCard) obj2;
+
+        String TAG = "[sortByStatus] UntilToday Left : ";
+        String msg = TAG + budgetCard1.getUntilToday();
+
+        // Ascending by untilToday: budgets furthest over their pace so far come first, and those
+        // with the most left come last.
+        return budgetCard1.getUntilToday() < budgetCard2.getUntilToday() ? -1
+                : budgetCard1.getUntilToday() > budgetCard2.getUntilToday() ? 1
+                : 0;
+    }
+}

@@ -1,0 +1,21 @@
+package com.torrivio.monas.comparison;
+
+import java.util.Comparator;
+
+/**
+ * Orders plan entries by ascending index; values are not compared.
+ */
+final class EntryComparator implements Comparator {
+	final StatsFragment plan;
+
+	EntryComparator(final StatsFragment plan) {
+		this.plan = plan;
+	}
+
+	@Override
+	public final int compare(Object arg0, Object arg1) {
+		PlanEntry p1 = (PlanEntry) arg0;
+		PlanEntry p2 = (PlanEntry) arg1;
+		return p1.getIndex() < p2.getIndex() ? -1 : 1;
+	}
+}

@@ -1,0 +1,15 @@
+package com.torrivio.monas.history;
+
+final class ClearChoicesRunnable implements Runnable {
+    private final ActionModeCallback actionCallback;
+
+    ClearChoicesRunnable(ActionModeCallback actionCallback) {
+        this.actionCallback = actionCallback;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is ListView.CHOICE_MODE_NONE, so taps go back to plain item clicks.
+        actionCallback.fragment.listView.setChoiceMode(0);
+    }
+}

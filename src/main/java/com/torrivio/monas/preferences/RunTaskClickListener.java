@@ -1,0 +1,32 @@
+package com.torrivio.monas.preferences;
+
+import android.preference.Preference;
+
+/**
+ * Click listener that runs the library helper
+ */
+final class RunTaskClickListener implements Preference.OnPreferenceClickListener {
+    final Preferences preferences;
+
+    /**
+     * Constructor
+     *
+     * @param preferences
+     */
+    RunTaskClickListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    /**
+     * Action
+     *
+     * @param preference
+     * @return boolean
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        new a.a.a.b_2(preferences).a();
+
+        return false;
+    }
+}

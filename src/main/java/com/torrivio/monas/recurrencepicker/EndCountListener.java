@@ -1,0 +1,21 @@
+package com.torrivio.monas.recurrencepicker;
+
+final class EndCountListener extends IntRangeListener {
+	final RecurrenceDialog owner;
+	
+	EndCountListener(RecurrenceDialog o, RecurrenceDialog owner) {
+		// Accepted values range from 5 to 730.
+		super(o, 5, 730);
+		this.owner = owner;
+	}
+
+	@Override
+	final void onValueChanged(int value) {
+		// Skips the dialog update and relayout when the count is unchanged.
+		if (owner.model.getEndCount() != value) {
+			owner.model.setEndCount(value);
+			owner.updateDialog();	
+			owner.view.requestLayout();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.torrivio.monas.recurring;
+
+final class CardClickListener
+  implements it.gmariotti.cardslib.library.a.f
+{
+
+    final RecurringCard card;
+
+    CardClickListener(RecurringCard recurringcard)
+    {
+        super();
+
+        card = recurringcard;
+    }
+
+    @Override
+    public final void a(it.gmariotti.cardslib.library.a.a_2 basecard)
+    {
+        // The item id comes from the clicked card, and the context comes from the card this
+        // listener was built for.
+        RecurringCard recurringCard = (RecurringCard)basecard;
+        AddEditRecurring.editRecurring(card.t, recurringCard.getItemId());
+    }
+}

@@ -1,0 +1,21 @@
+package com.torrivio.monas.recurring;
+
+import android.view.View;
+
+final class DoneClickListener implements View.OnClickListener {
+    final AddEditRecurring activity;
+
+    DoneClickListener(AddEditRecurring addEditRecurring) {
+        activity = addEditRecurring;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The screen stays open when saveRecurring reports invalid input; RESULT_OK makes the list
+        // reload.
+        if (activity.saveRecurring()) {
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}
