@@ -69,8 +69,16 @@ public final class DatabaseManager {
 		return this;
 	}
 
+	public final DatabaseManager openDatabase() {
+		return open();
+	}
+
 	public final void close() {
 		helper.close();
+	}
+
+	public final void closeDatabase() {
+		close();
 	}
 
 	public final Cursor query(String sqlstatement) {
@@ -78,6 +86,10 @@ public final class DatabaseManager {
 		// splice in. The caller owns the cursor and must close it.
 		Cursor cursor = database.rawQuery(sqlstatement, null);
 		return cursor;
+	}
+
+	public final Cursor rawQuery(String sql, String... args) {
+		return database.rawQuery(sql, args);
 	}
 
 	/**
@@ -216,7 +228,7 @@ public final class DatabaseManager {
 	 * @param overwrite
 	 *            - whether existing data is cleared first
 	 */
-	public final void importCsv(final Uri uri, boolean overwrite) {
+	public final void exportToCsv(final Uri uri, boolean overwrite) {
 
 		CsvImportTask importtask = new CsvImportTask(this);
 		importtask.execute(new String[] { uri.getPath(),

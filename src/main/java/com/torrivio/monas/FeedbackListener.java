@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Reacts to a completed feedback post; any response shows the same success toast.
  */
-final class FeedbackListener implements com.a.b.v {
+final class FeedbackListener implements com.android.volley.Response.Listener {
 	final BaseActivity activity;
 
 	FeedbackListener(BaseActivity activity) {
@@ -13,7 +13,7 @@ final class FeedbackListener implements com.a.b.v {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String stringResponse = (String) response;
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.feedback_success, Toast.LENGTH_SHORT).show();

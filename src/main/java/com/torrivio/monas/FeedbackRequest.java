@@ -3,23 +3,23 @@ package com.torrivio.monas;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FeedbackRequest extends com.a.b.p {
+public final class FeedbackRequest extends com.android.volley.Request {
 	private Map params = new HashMap();
 	/**
 	 * Receives the parsed response string from the single-argument a method below.
 	 */
-	private com.a.b.v listener;
+	private com.android.volley.Response.Listener listener;
 	final BaseActivity activity;
 
 	@Override
-	protected final void a(Object object) {
+	protected final void deliverResponse(Object object) {
 		String response = (String) object;
-		listener.a(response);
+		listener.onResponse(response);
 
 	}
 
 	public FeedbackRequest(BaseActivity activity0, String url,
-			com.a.b.u errorListener, com.a.b.v listener2) {
+			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener2) {
 		// 1 is the POST request method
 		super(1, url, errorListener);
 		activity = activity0;
@@ -27,7 +27,7 @@ public final class FeedbackRequest extends com.a.b.p {
 	}
 
 	@Override
-	protected final Map j() {
+	protected final Map getParams() {
 
 		// The title is fixed and the message is the activity's feedbackText field.
 		params.put("title",
@@ -45,11 +45,11 @@ public final class FeedbackRequest extends com.a.b.p {
 	}
 
 	@Override
-	protected final com.a.b.t a(com.a.b.m response) {
+	protected final com.android.volley.Response parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		String parsed;
 		// Decodes the response body with the platform default charset.
-		parsed = new String(response.b);
-		return com.a.b.t.a(parsed, e());
+		parsed = new String(response.data);
+		return com.android.volley.Response.success(parsed, getCacheEntry());
 	}
 
 }

@@ -7,7 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.d.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.torrivio.monas.R;
 import com.torrivio.monas.utility.AppUtils;
 
@@ -145,17 +146,17 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
 
                 if (!AppUtils.isBelowIceCreamSandwich()) {
                     // Shifts the label left by half its width so it centres on the today line.
-                    s.a(todayText, "translationX", 0, -todayText.getMeasuredWidth() / 2).b(1000).a();
+                    ObjectAnimator.ofFloat(todayText, "translationX", 0, -todayText.getMeasuredWidth() / 2).setDuration(1000).start();
                 }
                 animationStarted = true;
             }
 
-            com.d.c.a_2.b(ontop);
-            s.a(ontop, "scaleX", 0f, percentGauge).b(duration).a();
+            ViewHelper.setPivotX(ontop, 0f);
+            ObjectAnimator.ofFloat(ontop, "scaleX", 0f, percentGauge).setDuration(duration).start();
             // Past mid-month, the until-today text moves left by its full width so it sits to the
             // left of the line.
             if (todayGauge > 0.5 && !AppUtils.isBelowIceCreamSandwich()) {
-                s.a(untilTodayText, "translationX", 0, -untilTodayText.getMeasuredWidth()).b(duration).a();
+                ObjectAnimator.ofFloat(untilTodayText, "translationX", 0, -untilTodayText.getMeasuredWidth()).setDuration(duration).start();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import b.a.a.a.a.c_2;
-import b.a.a.a.a.e;
+import app.dialog.fragment.alert.listener.DialogButtonListener;
 import b.a.a.a.a.m;
 
 import com.andreabaccega.widget.FormEditText;
@@ -17,7 +17,7 @@ import com.torrivio.monas.R;
 import com.torrivio.monas.categories.CategoryItem;
 import com.torrivio.monas.categories.HistoryCategoryAdapter;
 import com.torrivio.monas.history.HistoryFragment;
-import com.torrivio.monas.recurring.AmountValidator;
+import com.torrivio.monas.recurring.PriceValidator;
 import com.torrivio.monas.utility.AppUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class BudgetDialogFragment extends m {
 	private int budgetId;
 	int categoryId;
 	private float amount;
-	e callback;
+	DialogButtonListener callback;
 	private ArrayList categories;
 
 	public static final BudgetDialogFragment newInstance(int budgetId,
@@ -67,7 +67,7 @@ public final class BudgetDialogFragment extends m {
 		View view = inflater.inflate(R.layout.add_edit_budget, null);
 
 		priceField = (FormEditText) view.findViewById(R.id.price);
-		priceField.addValidator(new AmountValidator(context));
+		priceField.addValidator(new PriceValidator(context));
 
 		// Index 0 is always the all-categories entry with id 0, followed by the loaded categories.
 		categories = new ArrayList();
@@ -178,7 +178,7 @@ public final class BudgetDialogFragment extends m {
 		databaseManager.closeDatabase();
 	}
 
-	public final void setCallback(e callback) {
+	public final void setCallback(DialogButtonListener callback) {
 		this.callback = callback;
 	}
 }

@@ -1,6 +1,8 @@
 package com.torrivio.monas.budget;
 
-final class BudgetDialogListener implements b.a.a.a.a.e {
+import app.dialog.fragment.alert.listener.DialogButtonListener;
+
+final class BudgetDialogListener implements DialogButtonListener {
 
     final BudgetFragment fragment;
 
@@ -9,7 +11,7 @@ final class BudgetDialogListener implements b.a.a.a.a.e {
     }
 
     @Override
-    public final void a(int buttonType) {
+    public final void onPositiveButtonClicked(int buttonType) {
         String TAG = "[onPositiveButtonClicked] req code : ";
         String msg = TAG + buttonType;
 
@@ -21,7 +23,7 @@ final class BudgetDialogListener implements b.a.a.a.a.e {
     }
 
     @Override
-    public final void a() {
+    public final void onNegativeButtonClicked() {
         fragment.sortBudgets(fragment.sortType);
     }
 }

@@ -17,7 +17,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.MainActivity;
 import com.torrivio.monas.MyApplication;
@@ -28,6 +28,7 @@ import com.torrivio.monas.preferences.Preferences;
 import com.torrivio.monas.utility.AppUtils;
 import com.torrivio.monas.utility.ServerConfig;
 
+import app.dialog.fragment.alert.listener.DialogButtonListener;
 import it.gmariotti.cardslib.library.view.CardListView;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class BudgetFragment extends SherlockFragment {
      */
     public static BillingHelper billingHelper;
     int sortType;
-    protected b.a.a.a.a.e dialogListener;
+    protected DialogButtonListener dialogListener;
     protected boolean billingSupported;
     Context context;
     protected boolean animationPlayed = false;
@@ -142,8 +143,8 @@ public final class BudgetFragment extends SherlockFragment {
             }
         }
 
-        MyApplication.getTracker().a("&cd", "BudgetFragment");
-        MyApplication.getTracker().a(ap.b().a());
+        MyApplication.getTracker().set("&cd", "BudgetFragment");
+        MyApplication.getTracker().send(MapBuilder.createAppView().build());
 
         return result;
     }

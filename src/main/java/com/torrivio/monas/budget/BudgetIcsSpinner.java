@@ -14,7 +14,6 @@ public class BudgetIcsSpinner extends IcsSpinner {
 		super(context, attrs);
 	}
 
-	@Override
 	public boolean getIsBudget() {
 		return true;
 	}

@@ -16,7 +16,7 @@ final class BudgetSaveListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (fragment.validateAndSave()) {
 			if (fragment.callback != null) {
-				fragment.callback.a(330);
+				fragment.callback.onPositiveButtonClicked(330);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class DeleteBudgetListener implements View.OnClickListener {
 
 		BudgetDialogFragment.deleteBudget(fragment.context, fragment.categoryId);
 		if (fragment.callback != null) {
-			fragment.callback.a();
+			fragment.callback.onNegativeButtonClicked();
 		}
 		fragment.dismiss();
 

@@ -2,9 +2,11 @@ package com.torrivio.monas.budget;
 
 import android.content.Intent;
 
+import app.dialog.fragment.alert.listener.DialogButtonListener;
+
 import com.torrivio.monas.MainActivity;
 
-final class DialogCloseListener implements b.a.a.a.a.e {
+final class DialogCloseListener implements DialogButtonListener {
     final AddBudgetClickListener clickListener;
 
     DialogCloseListener(AddBudgetClickListener clickListener) {
@@ -16,14 +18,14 @@ final class DialogCloseListener implements b.a.a.a.a.e {
      * and would otherwise stay on the empty screen.
      */
     @Override
-    public final void a(int buttonType) {
+    public final void onPositiveButtonClicked(int buttonType) {
         Intent intent = new Intent(clickListener.fragment.getActivity(), MainActivity.class);
         clickListener.fragment.startActivity(intent);
         clickListener.fragment.getActivity().finish();
     }
 
     @Override
-    public final void a() {
+    public final void onNegativeButtonClicked() {
 
     }
 }

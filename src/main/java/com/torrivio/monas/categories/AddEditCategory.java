@@ -123,8 +123,8 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 		// The preset picker is added only when no fragment tagged "fragment" is present. A
 		// recreated activity therefore does not get a second one.
 		if (getSupportFragmentManager().findFragmentByTag("fragment") == null) {
-			getSupportFragmentManager().a().a(R.id.color_picker, preset,
-					"fragment").c();
+			getSupportFragmentManager().beginTransaction().add(R.id.color_picker, preset,
+					"fragment").commit();
 		}
 		/**
 		 * Advanced picker, shown only when the layout has a visible place for it
@@ -138,9 +138,9 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 		// preset palette.
 		if (advancedPicker) {
 			AdvancedColorPickerFragment advanced = new AdvancedColorPickerFragment();
-			if (getSupportFragmentManager().a(R.id.advance_color_picker) == null) {
-				getSupportFragmentManager().a()
-						.a(R.id.advance_color_picker, advanced).c();
+			if (getSupportFragmentManager().findFragmentById(R.id.advance_color_picker) == null) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.advance_color_picker, advanced).commit();
 			}
 		}
 		/*
@@ -181,14 +181,14 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 		preset.setArguments(bundle);
 		advanced.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 
 		// Side by side, both containers are refreshed so the palette and the wheel show the same
 		// color. pickerMode is ignored in this branch.
 		if (advancedPicker) {
-			transaction.b(R.id.color_picker, preset, "fragment");
-			transaction.b(R.id.advance_color_picker, advanced, "fragment")
-					.c();
+			transaction.replace(R.id.color_picker, preset, "fragment");
+			transaction.replace(R.id.advance_color_picker, advanced, "fragment")
+					.commit();
 		} else {
 			// pickerMode 1 shows the preset palette and -1 the advanced wheel. The button label
 			// names the mode the next click switches to.
@@ -196,11 +196,11 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 				// The preset picker slides in from the left and the advanced picker from the
 				// right, matching the switch direction.
 				transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-				transaction.b(R.id.color_picker, preset, "fragment").c();
+				transaction.replace(R.id.color_picker, preset, "fragment").commit();
 				switchButton.setText(getString(R.string.switch_to_advanced));
 			} else {
 				transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-				transaction.b(R.id.color_picker, advanced, "fragment").c();
+				transaction.replace(R.id.color_picker, advanced, "fragment").commit();
 				switchButton.setText(getString(R.string.switch_to_preset));
 			}
 

@@ -66,9 +66,9 @@ public final class CategoriesFragment extends SherlockListFragment {
 		listView = (DragSortListView) inflater.inflate(
 				R.layout.categories_fragment, container, false);
 		DragSortController controller = new DragSortController(listView);
-		controller.b();
-		controller.a(true);
-		controller.a();
+		controller.setDragInitMode(DragSortController.ON_LONG_PRESS);
+		controller.setSortEnabled(true);
+		controller.setRemoveEnabled(false);
 		dragController = controller;
 
 		// The same controller supplies the floating drag view and handles the touches.

@@ -160,14 +160,14 @@ public final class StatisticFragment extends Fragment implements
 		// Which transaction calls are used depends on whether staper_frame already holds a
 		// fragment.
 		if (getChildFragmentManager().findFragmentById(R.id.staper_frame) == null) {
-			ft.a(R.id.staper_frame, planFragment);
-			ft.a(R.id.stadiff_frame, diffFragment);
+			ft.add(R.id.staper_frame, planFragment);
+			ft.add(R.id.stadiff_frame, diffFragment);
 		} else {
-			ft.b(R.id.stadiff_frame, diffFragment);
-			ft.b(R.id.staper_frame, planFragment);
+			ft.replace(R.id.stadiff_frame, diffFragment);
+			ft.replace(R.id.staper_frame, planFragment);
 		}
 
-		ft.c();
+		ft.commit();
 	}
 
 	@Override

@@ -197,20 +197,20 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 	}
 
 	// Shows the dialog for choosing the number of days of the custom plan
-	static void showCustomPlanDialog(StatsFragment fragment)
+	final void selectCustomPlan()
 	{
-		View view = ((LayoutInflater) fragment.activity.getSystemService("layout_inflater")).inflate(R.layout.number_picker, null);
+		View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.number_picker, null);
 
-		fragment.numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+		numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		// A minimum of 1 keeps the custom step positive, since the step is used as a divisor and
 		// as a loop increment.
-		fragment.numberPicker.setMinValue(1);
-		fragment.numberPicker.setMaxValue(30);
-		fragment.numberPicker.setFocusable(true);
-		fragment.numberPicker.setFocusableInTouchMode(true);
+		numberPicker.setMinValue(1);
+		numberPicker.setMaxValue(30);
+		numberPicker.setFocusable(true);
+		numberPicker.setFocusableInTouchMode(true);
 
 		// 320 is the action code that onPositiveButtonClicked checks for.
-		new CustomViewDialog(fragment.getString(R.string.sta_perf_plan_customtitle), view, fragment.getString(R.string.general_ok), fragment.getString(R.string.general_cancel), 320).show(fragment.getChildFragmentManager(), null);
+		new CustomViewDialog(getString(R.string.sta_perf_plan_customtitle), view, getString(R.string.general_ok), getString(R.string.general_cancel), 320).show(getChildFragmentManager(), null);
 	}
 
 

@@ -403,9 +403,9 @@ public class AddEditData extends SherlockFragmentActivity implements
 
 					db.open();
 					// Deleting an item sets its amount to zero
-					ContentValues item = new ContentValues();
-					item.put("amount", 0);
-					db.update("items", item, "_id = " + id);
+					ContentValues values = new ContentValues();
+					values.put("amount", 0);
+					db.update("items", values, "_id = " + id);
 					db.close();
 
 					sendWidgetUpdate();

@@ -1,8 +1,8 @@
 package com.torrivio.monas.history;
 
 /**
- * Value holder for DiffListAdapter rows. subtitle is carried here, but it is never displayed
- * there.
+ * Value holder for DiffListAdapter rows. The percentage (subtitle) is not shown in the rows;
+ * ComparisonFragment shows it for the selected row.
  */
 public final class DiffItem {
 	private String title;
@@ -17,13 +17,13 @@ public final class DiffItem {
     public final String getDescription() {
         return description;
     }
-    public final void setDescription(String description) {
+    public final void setAmount(String description) {
         this.description = description;
     }
-    public final String getSubtitle() {
+    public final String getPercentage() {
 		return subtitle;
 	}
-	public final void setSubtitle(String subtitle) {
+	public final void setPercentage(String subtitle) {
 		this.subtitle = subtitle;
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.MainActivity;
 import com.torrivio.monas.MyApplication;
@@ -66,7 +66,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	Preference ratePreference;
 	BackupManager backupManager;
 	
-	protected com.a.b.s requestQueue;
+	protected com.android.volley.RequestQueue requestQueue;
 	
 	@Override
 	protected void onStart() {
@@ -183,10 +183,10 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
         // its XML state.
         boolean reminder = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_reminder", false);
         if(reminder){
-        	reminderPreference.a(reminder);
+        	reminderPreference.setChecked(reminder);
         	reminderTimePreference.setEnabled(true);
         }else{
-        	reminderPreference.a(false);
+        	reminderPreference.setChecked(false);
         }
         
         disableLockPreference.setOnPreferenceClickListener(new LockPatternSetClickListener(this));
@@ -197,8 +197,8 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
         exportPreference.setOnPreferenceClickListener(new ExportClickListener2(this));
         
         //Start tracking to Google Analytics
-        MyApplication.getTracker().a("&cd", "Preferences");
-        MyApplication.getTracker().a(ap.b().a());
+        MyApplication.getTracker().set("&cd", "Preferences");
+        MyApplication.getTracker().send(MapBuilder.createAppView().build());
 		
 		//create Tag Manager instance
 		com.google.android.gms.tagmanager.p tm = com.google.android.gms.tagmanager.p.a(this);
@@ -229,7 +229,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Request codes: 101 is the CSV export target, 100 a database import, 1 and 2 set and
+		// Request codes: 101 is the picked CSV to import, 100 a database import, 1 and 2 set and
 		// disable the lock, and 400 goes to the backup manager. Any other code is ignored.
 		if (requestCode == 101) {
 			if(resultCode == RESULT_OK){
@@ -293,9 +293,9 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 
 	}
 	
-	// export data to CSV at the location picked by the user
-	static void exportToCsv(Preferences preferences, Intent data, boolean share){
-		new DatabaseManager(preferences).exportToCsv(data.getData(), share);
+	// import the CSV picked by the user; overwrite clears the existing data first
+	void share(Intent data, boolean overwrite){
+		new DatabaseManager(this).exportToCsv(data.getData(), overwrite);
 	}
 
 	// restore old settings
@@ -393,7 +393,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			}
 		}
 		
-		if(reminderPreference.a() == true){
+		if(reminderPreference.isChecked() == true){
 			scheduleReminder(this);
 
 		}else{

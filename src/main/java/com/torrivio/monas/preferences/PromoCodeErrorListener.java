@@ -8,7 +8,7 @@ import com.torrivio.monas.R;
 /**
  * Show promocode response error
  */
-final class PromoCodeErrorListener implements com.a.b.u {
+final class PromoCodeErrorListener implements com.android.volley.Response.ErrorListener {
     final ValidatePromoCodeListener promoHost;
     private final ProgressDialog progressDialog;
 
@@ -26,7 +26,7 @@ final class PromoCodeErrorListener implements com.a.b.u {
      * Action when error occured
      */
     @Override
-    public final void a() {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Toast.makeText(promoHost.activity, R.string.promocode_validate_error, Toast.LENGTH_SHORT).show();
         try{
             // dismiss loader

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Listener for success promocode response
  */
-final class PromoCodeResponseListener implements com.a.b.v {
+final class PromoCodeResponseListener implements com.android.volley.Response.Listener {
     final ValidatePromoCodeListener promoHost;
     private final ProgressDialog progressDialog;
 
@@ -35,7 +35,7 @@ final class PromoCodeResponseListener implements com.a.b.v {
      * @param response
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         try {
             if (json.getInt("success") == 1) {

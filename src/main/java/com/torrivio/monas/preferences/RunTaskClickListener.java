@@ -2,6 +2,8 @@ package com.torrivio.monas.preferences;
 
 import android.preference.Preference;
 
+import com.torrivio.monas.R;
+
 /**
  * Click listener that runs the library helper
  */
@@ -25,7 +27,7 @@ final class RunTaskClickListener implements Preference.OnPreferenceClickListener
      */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        new a.a.a.b_2(preferences).a();
+        new de.psdev.licensesdialog.LicensesDialog(preferences, R.raw.notices, false, true).show();
 
         return false;
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.torrivio.monas.DatabaseManager;
@@ -94,8 +94,8 @@ public final class StickyNotification {
 		
 		mDBM.close();
 		
-		an notificationBuilder = new an(context);
-		notificationBuilder.b();
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 		
 		//build remoteview for notification
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.sticky_notification);
@@ -124,10 +124,10 @@ public final class StickyNotification {
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Shares request code 1 with the income intent but targets another component, so it is a
 		// separate PendingIntent.
-		notificationBuilder.a(PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT));
-		notificationBuilder.a(contentView);
+		notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+		notificationBuilder.setContent(contentView);
 		
-		Notification myNotification = notificationBuilder.d();
+		Notification myNotification = notificationBuilder.build();
 		// FLAG_NO_CLEAR keeps clear-all from removing it; cancelNotification does.
 		myNotification.flags |= Notification.FLAG_NO_CLEAR; 
 		notificationManager.notify(notificationId, myNotification);
@@ -141,7 +141,7 @@ public final class StickyNotification {
 	/**
 	 * Rebuilds only when the option is on; the default is false.
 	 */
-	public void refreshIfEnabled(){
+	public void update(){
 		if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_general_sticky_notify", false)){
 			cancelNotification();
 			showNotification();

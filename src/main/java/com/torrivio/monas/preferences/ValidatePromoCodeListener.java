@@ -30,7 +30,7 @@ final class ValidatePromoCodeListener implements Preference.OnPreferenceChangeLi
 		}else{
 			final StringBuilder url = new StringBuilder(ServerConfig.apiUrl);
 			
-			activity.requestQueue = com.a.b.a.o.a(activity);
+			activity.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 			
 			final ProgressDialog prog = new ProgressDialog(activity);
 			prog.setTitle(R.string.pref_promo_code_title);
@@ -41,10 +41,10 @@ final class ValidatePromoCodeListener implements Preference.OnPreferenceChangeLi
 			
 			// The code is URL-encoded; the android ID is appended as it is.
 			prog.show();
-			com.a.b.a.l jsObjRequest = new com.a.b.a.l(url.toString(), 
+			com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(url.toString(), 
             		new PromoCodeResponseListener(this, prog),new PromoCodeErrorListener(this, prog));
 			   
-			activity.requestQueue.a(jsObjRequest);
+			activity.requestQueue.add(jsObjRequest);
 		}
 		return false;
 	}

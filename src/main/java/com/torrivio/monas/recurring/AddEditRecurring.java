@@ -15,7 +15,7 @@ import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.andreabaccega.widget.FormEditText;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.CustomViewDialog;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.MainActivity;
@@ -39,8 +39,10 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import org.jraf.android.backport.switchwidget.Switch;
 
+import app.dialog.fragment.alert.listener.DialogButtonListener;
+
 public class AddEditRecurring extends SherlockFragmentActivity implements
-		b.a.a.a.a.e, com.doomonafireball.betterpickers.calendardatepicker.f,
+		DialogButtonListener, com.doomonafireball.betterpickers.calendardatepicker.f,
 		RecurrenceSetListener {
 
 	Switch typeSwitch;
@@ -115,7 +117,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		startsFromText.setOnClickListener(new StartsFromClickListener(this));
 
 		// The price must parse as a number greater than zero; see PriceValidator.
-		priceEditText.a(new PriceValidator(this));
+		priceEditText.addValidator(new PriceValidator(this));
 
 		// Populating categories
 		categories = new ArrayList();
@@ -204,8 +206,8 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		}
 
 		// Analytics Tracker
-		MyApplication.getTracker().a("&cd", "AddEditRecurring");
-		MyApplication.getTracker().a(ap.b().a());
+		MyApplication.getTracker().set("&cd", "AddEditRecurring");
+		MyApplication.getTracker().send(MapBuilder.createAppView().build());
 	}
 
 	/**
@@ -257,13 +259,13 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 
 	protected final boolean saveRecurring() {
 
-		// Despite its name, errors ends true only if et.a() returned true for every field; once
+		// Despite its name, errors ends true only if et.testValidity() returned true for every field; once
 		// false it stays false, and a() still runs on each field.
 		boolean errors = true;
 		int repeatOn = 0;
 
 		for (FormEditText et : new FormEditText[] { nameEditText, priceEditText }) {
-			if (!et.a() || !errors)
+			if (!et.testValidity() || !errors)
 				errors = false;
 			else
 				errors = true;
@@ -423,7 +425,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 
 
 	@Override
-	public final void a(int requestCode) {
+	public final void onPositiveButtonClicked(int requestCode) {
 		// 310 is the code given to CustomViewDialog in showRepeatNumberPicker; other codes are
 		// ignored.
 		if (requestCode == 310) {
@@ -433,7 +435,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public final void a() {
+	public final void onNegativeButtonClicked() {
 		// Stub
 	}
 

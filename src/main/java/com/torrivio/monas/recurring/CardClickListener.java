@@ -19,6 +19,6 @@ final class CardClickListener
         // The item id comes from the clicked card, and the context comes from the card this
         // listener was built for.
         RecurringCard recurringCard = (RecurringCard)basecard;
-        AddEditRecurring.editRecurring(card.t, recurringCard.getItemId());
+        AddEditRecurring.deleteRecurring(card.t, recurringCard.getItemId());
     }
 }

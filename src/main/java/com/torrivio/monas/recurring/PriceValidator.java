@@ -5,13 +5,13 @@ import android.widget.EditText;
 
 import com.torrivio.monas.R;
 
-public final class PriceValidator extends com.andreabaccega.b.t {
+public final class PriceValidator extends com.andreabaccega.formedittextvalidator.Validator {
     public PriceValidator(Context context) {
         super(context.getString(R.string.recurring_price_validator));
     }
 
     @Override
-    public final boolean a(EditText et) {
+    public final boolean isValid(EditText et) {
         try {
             float price = Float.valueOf(et.getText().toString());
             // Only text that parses as a float strictly greater than zero passes; zero, negative

@@ -110,7 +110,7 @@ public final class RecurringCard extends it.gmariotti.cardslib.library.a.a_2{
 	      
 	      else
 	      {
-	    	  plan.setText(AddEditRecurring.getRecurrenceText(recurrence, 
+	    	  plan.setText(AddEditRecurring.recurrenceToReadable(recurrence, 
 	    			  owner.getActivity()));
 	      }
 	      

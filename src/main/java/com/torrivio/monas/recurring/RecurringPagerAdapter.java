@@ -2,7 +2,9 @@ package com.torrivio.monas.recurring;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bh;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
@@ -10,15 +12,15 @@ import java.util.ArrayList;
  * Pager adapter over a list of TabInfo entries. A tab's index in tabs is its page position, and
  * addTab appends, so pages keep the order their tabs were added in.
  */
-public final class RecurringPagerAdapter extends android.support.v4.app.u
-		implements bh {
+public final class RecurringPagerAdapter extends FragmentStatePagerAdapter
+		implements ViewPager.OnPageChangeListener {
 
 	private final Context context;
 	ArrayList tabs = new ArrayList();
 
 	final RecurringTabsFragment host;
 	
-	public RecurringPagerAdapter(RecurringTabsFragment fragment, Context context, android.support.v4.app.n fm)
+	public RecurringPagerAdapter(RecurringTabsFragment fragment, Context context, FragmentManager fm)
 	{		
 		super(fm);
 		
@@ -28,7 +30,7 @@ public final class RecurringPagerAdapter extends android.support.v4.app.u
 	
 	// page title
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		return ((TabInfo) tabs.get(position)).getTitle();
 	}
 	
@@ -39,25 +41,25 @@ public final class RecurringPagerAdapter extends android.support.v4.app.u
 		tabInfo.setTitle(title);
 		tabs.add(tabInfo);
 		
-		e();
+		notifyDataSetChanged();
 	}
 	
 	// page count
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return tabs.size();
 	}
 
 	// item position: always -2 so pages are rebuilt
 	@Override
-	public final int d() {
+	public final int getItemPosition(Object object) {
         
         return -2;
     }
 
 	// page fragment
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		
 		String message = "get item :"+position;
 		
@@ -72,18 +74,18 @@ public final class RecurringPagerAdapter extends android.support.v4.app.u
 	}
 
 	@Override
-	public final void d(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public final void a(int position, float offset, int offsetPixels) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 
 	// page selected
 	@Override
-	public final void c(int position) {
+	public final void onPageSelected(int position) {
         // host.currentTab uses the same index as tabs, so it can be used to look up the selected
         // TabInfo.
         host.currentTab = position;

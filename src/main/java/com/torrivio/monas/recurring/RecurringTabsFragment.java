@@ -12,7 +12,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.MainActivity;
 import com.torrivio.monas.MyApplication;
 import com.torrivio.monas.R;
@@ -23,7 +23,7 @@ public final class RecurringTabsFragment extends SherlockFragment {
 
 	private ViewPager pager;
 	private TitlePageIndicator indicator;
-	int tabPosition;
+	int currentTab;
 
 	private RecurringPagerAdapter tabsAdapter;
 
@@ -53,8 +53,8 @@ public final class RecurringTabsFragment extends SherlockFragment {
 		indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
 
 		// Analytics Tracker
-		MyApplication.getTracker().a("&cd", "Recurring Fragment");
-		MyApplication.getTracker().a(ap.b().a());
+		MyApplication.getTracker().set("&cd", "Recurring Fragment");
+		MyApplication.getTracker().send(MapBuilder.createAppView().build());
 		
 		return view;
 	}

@@ -113,10 +113,10 @@ public final class PieFragment extends SherlockFragment {
         } else {
             // With no data there are no category slices, so a single slice in the income color is
             // added instead.
-            com.echo.holographlibrary.e grayslice = new com.echo.holographlibrary.e();
-            grayslice.a(getResources().getColor(R.color.incomeColor));
-            grayslice.a(1.0f);
-            mainGraph.a(grayslice);
+            com.echo.holographlibrary.PieSlice grayslice = new com.echo.holographlibrary.PieSlice();
+            grayslice.setColor(getResources().getColor(R.color.incomeColor));
+            grayslice.setValue(1.0f);
+            mainGraph.addSlice(grayslice);
         }
 
         // Scale pie into view with an animation
@@ -160,11 +160,11 @@ public final class PieFragment extends SherlockFragment {
             if ((((PieSlice) list.get(i)).getCategoryId() == 0) && (percentage < 2)) {
                 // We skip
             } else {
-            com.echo.holographlibrary.e slice = new com.echo.holographlibrary.e();
-            slice.a(AppUtils.colorWithAlpha(180, ((PieSlice) list.get(i)).getColor()));
+            com.echo.holographlibrary.PieSlice slice = new com.echo.holographlibrary.PieSlice();
+            slice.setColor(AppUtils.colorWithAlpha(180, ((PieSlice) list.get(i)).getColor()));
             // The drawn size is truncated to a whole percent, so 33.9 becomes 33.
-            slice.a((float) (int) percentage2);
-            pie.a(slice);
+            slice.setValue((float) (int) percentage2);
+            pie.addSlice(slice);
 
             ((PieSlice) list.get(i)).setPercentLabel(String.valueOf(AppUtils.roundDouble(percentage)));
             }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Fills the centre labels for a clicked slice and toggles the detail graph. Each graph gets its
  * own instance holding that graph's list.
  */
-final class SliceClickListener implements com.echo.holographlibrary.d {
+final class SliceClickListener implements com.echo.holographlibrary.PieGraph.OnSliceClickedListener {
 
 	private final ArrayList slices;
 	final PieFragment fragment;
@@ -23,7 +23,7 @@ final class SliceClickListener implements com.echo.holographlibrary.d {
     }
 
     @Override
-    public final void a(int index) {
+    public final void onClick(int index) {
     String log = " Index : " + index;
     	
     // With an empty list, a click changes nothing.

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.R;
 import com.torrivio.monas.utility.AppUtils;
@@ -106,13 +107,13 @@ public final class SummaryBarFragment extends Fragment {
         }
         log = "rIncome : " + rIncome + " rExpense :" + rExpense;
 
-        com.d.c.a_2.b(incomeRect);
-        com.d.c.a_2.b(expenseRect);
+        ViewHelper.setPivotX(incomeRect, 0f);
+        ViewHelper.setPivotX(expenseRect, 0f);
 
-        s.a(incomeRect, "scaleX", 0, rIncome)
-                .b(1000L).a();
-        s.a(expenseRect, "scaleX", 0, rExpense)
-                .b(1000L).a();
+        ObjectAnimator.ofFloat(incomeRect, "scaleX", 0, rIncome)
+                .setDuration(1000L).start();
+        ObjectAnimator.ofFloat(expenseRect, "scaleX", 0, rExpense)
+                .setDuration(1000L).start();
 
         incomeRect.setBackgroundColor(AppUtils.colorWithAlpha(210, getResources().getColor(R.color.incomeColor)));
         expenseRect.setBackgroundColor(AppUtils.colorWithAlpha(210, getResources().getColor(R.color.expenseColor)));

@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.google.analytics.tracking.android.ap;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.MyApplication;
 import com.torrivio.monas.R;
@@ -60,7 +60,7 @@ public final class SummaryFragment extends SherlockFragment {
         if (hasData) {
             fragmentView = inflater.inflate(R.layout.summary_fragment, container, false);
 
-            if (getChildFragmentManager().a(R.id.sumbar_frame) == null) {
+            if (getChildFragmentManager().findFragmentById(R.id.sumbar_frame) == null) {
 
                 barFragment = new SummaryBarFragment();
                 pieFragment = new PieFragment();
@@ -69,11 +69,11 @@ public final class SummaryFragment extends SherlockFragment {
                 barFragment.setArguments(createArguments());
                 pieFragment.setArguments(createArguments());
 
-                x ft = getChildFragmentManager().a();
-                ft.a(R.id.sumbar_frame, barFragment);
-                ft.a(R.id.sumpie_frame, pieFragment);
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.add(R.id.sumbar_frame, barFragment);
+                ft.add(R.id.sumpie_frame, pieFragment);
 
-                ft.c();
+                ft.commit();
             }
         } else {
         // If it doesn't, then inflate the alternative layout.
@@ -83,8 +83,8 @@ public final class SummaryFragment extends SherlockFragment {
         }
 
         // GOOGLE ANALYTICS
-        MyApplication.getTracker().a("&cd", "Summary Fragment");
-        MyApplication.getTracker().a(ap.b().a());
+        MyApplication.getTracker().set("&cd", "Summary Fragment");
+        MyApplication.getTracker().send(MapBuilder.createAppView().build());
 
         return fragmentView;
     }

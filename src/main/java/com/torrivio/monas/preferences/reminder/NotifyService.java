@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 
 import com.torrivio.monas.MainActivity;
 import com.torrivio.monas.R;
@@ -68,18 +68,18 @@ public class NotifyService extends Service {
                 intentExpense.putExtra("isQuickMode", true);
                 PendingIntent pi3 = PendingIntent.getActivity(this, 2, intentExpense, PendingIntent.FLAG_CANCEL_CURRENT);
  
-                an builder = new an(this);
-                builder.a(pi1);
-                builder.a();
-                builder.a(title);
-                builder.b(message);
-                builder.c(message);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                builder.setContentIntent(pi1);
+                builder.setSmallIcon(R.drawable.ic_launcher);
+                builder.setContentTitle(title);
+                builder.setContentText(message);
+                builder.setTicker(message);
 
-                builder.a(R.drawable.ic_action_add_expense, getString(R.string.add_expense), pi3);
-                builder.a(R.drawable.ic_action_add_income, getString(R.string.add_income), pi2);
+                builder.addAction(R.drawable.ic_action_add_expense, getString(R.string.add_expense), pi3);
+                builder.addAction(R.drawable.ic_action_add_income, getString(R.string.add_income), pi2);
 
-                builder.c();
-                Notification notification = builder.d();
+                builder.setDefaults(Notification.DEFAULT_SOUND);
+                Notification notification = builder.build();
                 // AUTO_CANCEL removes the notification when tapped. INSISTENT repeats its sound
                 // until it is cancelled or the notification shade is opened.
                 notification.flags |= (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT);

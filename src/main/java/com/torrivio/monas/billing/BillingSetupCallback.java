@@ -1,0 +1,5 @@
+package com.torrivio.monas.billing;
+
+public interface BillingSetupCallback {
+	void onSetupFinished(PurchaseResult result);
+}

@@ -1,0 +1,5 @@
+package com.torrivio.monas.billing;
+
+public interface ConsumeListener {
+	void onConsumeFinished(PurchaseInfo purchase, PurchaseResult result);
+}

@@ -1,0 +1,66 @@
+// Stand-in for SherlockNavigationDrawer's SherlockActionBarDrawerToggle (not served by Maven), under the names the
+// callers use: a DrawerLayout listener calling a(View) when the drawer opens and b(View) when it closes; the home item
+// opens or closes the drawer. It draws no drawer indicator icon.
+package com.e.a.a;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.actionbarsherlock.view.MenuItem;
+
+public class d implements DrawerLayout.DrawerListener {
+	final DrawerLayout drawerLayout;
+
+	public d(Activity activity, DrawerLayout drawerLayout) {
+		this.drawerLayout = drawerLayout;
+	}
+
+	/** onDrawerOpened */
+	public void a(View drawerView) {
+	}
+
+	/** onDrawerClosed */
+	public void b(View drawerView) {
+	}
+
+	/** Matches the indicator to the drawer: there is no indicator icon here, so nothing to do. */
+	public void syncState() {
+	}
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != android.R.id.home) {
+			return false;
+		}
+		if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
+		} else {
+			drawerLayout.openDrawer(GravityCompat.START);
+		}
+		return true;
+	}
+
+	@Override
+	public void onDrawerOpened(View drawerView) {
+		a(drawerView);
+	}
+
+	@Override
+	public void onDrawerClosed(View drawerView) {
+		b(drawerView);
+	}
+
+	@Override
+	public void onDrawerSlide(View drawerView, float slideOffset) {
+	}
+
+	@Override
+	public void onDrawerStateChanged(int newState) {
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Play services Status (not served by Maven): e() = isSuccess().
+package com.google.android.gms.common.api;
+
+public final class Status {
+	private final boolean success;
+
+	public Status(boolean success) {
+		this.success = success;
+	}
+
+	public boolean e() {
+		return success;
+	}
+}
