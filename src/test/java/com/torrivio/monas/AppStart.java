@@ -29,6 +29,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FeedbackServer.start();
+		TestHost.bindServices();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
