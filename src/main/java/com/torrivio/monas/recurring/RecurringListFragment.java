@@ -44,10 +44,7 @@ public class RecurringListFragment extends Fragment {
     		    if (recurringsCursor.moveToFirst()) {
     		    	do {
     		    		
-    		    		final int catID =
-    		    	    				(isIncome ==1)
-    		    	    				?0
-    		    	    				:recurringsCursor.getInt(recurringsCursor.getColumnIndex("category_id"));
+    		    		final int catID = recurringsCursor.getInt(recurringsCursor.getColumnIndex("category_id"));
     		    	    	
     		    	    	float amount = recurringsCursor.getFloat(recurringsCursor.getColumnIndex("amount"));
     		    	    	
