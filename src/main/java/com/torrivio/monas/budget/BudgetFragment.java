@@ -192,10 +192,10 @@ public final class BudgetFragment extends SherlockFragment {
     /**
      * Type 1 sorts by untilToday ascending and 2 by spent amount descending. Any other type keeps
      * query order: the all-categories card first, then categories by sort. Collections.sort is
-     * stable, so ties keep that order. Only the preference is updated here, not the sortType
-     * field.
+     * stable, so ties keep that order. The choice is kept in sortType and the preference.
      */
     protected final void sortBudgets(int type) {
+        sortType = type;
         cards.clear();
         cards.addAll(loadBudgets());
 
