@@ -53,6 +53,8 @@ public class SummaryScreenTest {
 	}
 
 	private static MainActivity start(String plan, int customDays) {
+		// NineOldAndroids keeps running animations in static lists that outlive a test.
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("pref_summary_plan", plan).putInt("pref_summary_plan_custom", customDays).commit();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
