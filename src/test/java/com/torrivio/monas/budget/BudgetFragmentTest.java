@@ -47,6 +47,8 @@ public class BudgetFragmentTest {
 		BillingService.resetForTest();
 		MainActivity.isPremium = false;
 		BudgetFragment.billingHelper = null;
+		// NineOldAndroids keeps running animations in static lists that outlive a test.
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 	}
 
 	@Test
