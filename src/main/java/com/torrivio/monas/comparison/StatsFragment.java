@@ -581,9 +581,10 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 				{
 					calendar3.setTime(calendar2.getTime());
 
-					// With days 7 and diffDays 14, rem is 2, so buckets are added at +7 with 0 and
-					// at +14 with the amount, since the last pass (i=1) satisfies i >= rem - 1.
-					float rem = diffDays / (float) days;
+					// rem counts whole steps: with days 7 and diffDays 14 (or 20), rem is 2, so buckets
+					// are added at +7 with 0 and at +14 with the amount, since the last pass (i=1)
+					// satisfies i >= rem - 1.
+					int rem = diffDays / days;
 
 					for (int i = 0; i < rem; i++)
 					{
@@ -950,7 +951,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			default: // Daily / CustomDays
 				labelFormat.applyPattern("MMM d");
 				// The abbreviated weekday is shown only when not comparing.
-				String date = new SimpleDateFormat("ccc").format(calendar.getTime());
+				String date = new SimpleDateFormat("EEE").format(calendar.getTime());
 				label = labelFormat.format(calendar.getTime());
 				if (!compare) label = date.toUpperCase() + "\n" + label;
 				break;

@@ -116,8 +116,11 @@ public final class AppUtils {
 		return (alpha << 24) | (color & 0x00FFFFFF);
 	}
 
+	/**
+	 * Two decimals, half up; NaN stays NaN (no data in ComparisonFragment).
+	 */
 	public static double roundDouble(double value) {
-		return Math.round(value * 100) / 100d;
+		return Math.floor(value * 100 + 0.5) / 100d;
 	}
 
 	public static int dpToPx(Context context, int dp) {
