@@ -79,7 +79,9 @@ public class DonatePromoCodeTest {
 
 	@Test
 	public void promoCodeIsRefusedByTheServer() throws Exception {
+		openSettings();
 		Preferences settings = openSettings();
+		assertNotNull("promo code entry offered on a second visit", settings.findPreference("pref_promocode"));
 		AlertDialog dialog = click(settings, "pref_promocode");
 		((EditTextPreference) settings.findPreference("pref_promocode")).getEditText().setText("FREE 1");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
