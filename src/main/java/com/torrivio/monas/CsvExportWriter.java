@@ -58,6 +58,7 @@ final class CsvExportWriter implements au.com.bytecode.opencsv.f {
 						cursor.getString(cursor.getColumnIndex("note")));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		manager.close();
 
 	}

@@ -162,13 +162,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(query);
 		}
 
-		// These statements run on every upgrade, and they set every recurring row's type to -1.
-		for (String query : new String[] { DB_RECURRING_TYPE_MINUS,
-				DB_RECURRING_ADD_INTERVAL, DB_RECURRING_ADD_WEEKLYBYDAY,
-				DB_RECURRING_ADD_MONTHDAY, DB_RECURRING_ADD_YEARMONTH,
-				DB_RECURRING_ADD_ENDDATE, DB_RECURRING_ADD_ENDCOUNT,
-				DB_RECURRING_ADD_STARTDATE })
-			db.execSQL(query);
+		// Version 5 added these columns, so only older databases get them, and only their recurring
+		// rows have their type set to -1.
+		if (oldVersion <= 4) {
+			for (String query : new String[] { DB_RECURRING_TYPE_MINUS,
+					DB_RECURRING_ADD_INTERVAL, DB_RECURRING_ADD_WEEKLYBYDAY,
+					DB_RECURRING_ADD_MONTHDAY, DB_RECURRING_ADD_YEARMONTH,
+					DB_RECURRING_ADD_ENDDATE, DB_RECURRING_ADD_ENDCOUNT,
+					DB_RECURRING_ADD_STARTDATE })
+				db.execSQL(query);
+		}
 
 		db.setTransactionSuccessful();
 		db.endTransaction();

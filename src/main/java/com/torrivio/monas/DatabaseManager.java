@@ -205,9 +205,11 @@ public final class DatabaseManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+
+			// Returns null when the file cannot be written, so callers must check for it.
+			return null;
 		}
 
-		// The Uri is returned even after a caught IOException, so the file may be empty or absent.
 		return Uri.fromFile(file);
 	}
 
@@ -267,6 +269,9 @@ public final class DatabaseManager {
 				copyDatabase(uri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.pref_importfailed,
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Toast.makeText(context, R.string.import_database_success,
@@ -282,18 +287,20 @@ public final class DatabaseManager {
 	 */
 	private static String validateDatabase(Uri uri) {
 
-		// Returns null both on success and on unexpected exceptions. Only a missing column or a
-		// SQLite error yields a message.
+		// Returns null only on success. A missing column gives database_wrong, and any other
+		// failure database_invalid.
 		String error = null;
+		SQLiteDatabase db = null;
+		Cursor c = null;
 		try {
 			String path = uri.getPath();
 
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
+			db = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.OPEN_READONLY);
 
 			String select = "items";
 
-			Cursor c = db.query(true, select, null, null, null, null, null,
+			c = db.query(true, select, null, null, null, null, null,
 					null, null);
 
 			final String[] ITEM_TABLE = new String[] { "type", "type_id",
@@ -331,9 +338,6 @@ public final class DatabaseManager {
 				c.getColumnIndexOrThrow(s);
 			}
 
-			db.close();
-			c.close();
-
 		} catch (IllegalArgumentException e) {
 			error = context.getString(R.string.database_wrong);
 			e.printStackTrace();
@@ -342,7 +346,15 @@ public final class DatabaseManager {
 			error = context.getString(R.string.database_invalid);
 			e.printStackTrace();
 		} catch (Exception e) {
+			error = context.getString(R.string.database_invalid);
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 
 		return error;
@@ -362,18 +374,24 @@ public final class DatabaseManager {
 
 		String outFileName = databasePath + "monas";
 
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
 
-		byte[] buffer = new byte[1024];
-		int length;
-		// Copies in 1024-byte chunks until read returns -1 at end of stream.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			byte[] buffer = new byte[1024];
+			int length;
+			// Copies in 1024-byte chunks until read returns -1 at end of stream.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+
+			myOutput.flush();
+		} finally {
+			if (myOutput != null) {
+				myOutput.close();
+			}
+			myInput.close();
 		}
-
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 	}
 

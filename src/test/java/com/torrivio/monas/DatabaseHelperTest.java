@@ -51,5 +51,13 @@ public class DatabaseHelperTest {
 				"CREATE TABLE budgets (_id INTEGER PRIMARY KEY AUTOINCREMENT, category_id INTEGER, type INTEGER, amount REAL)");
 		assertEquals("€\n", dump(app, "SELECT value FROM settings WHERE key = 'pref_currency'"));
 		assertEquals("0\n", dump(app, "SELECT count(*) FROM settings WHERE key = 'currency'"));
+
+		// A database that already has the version 5 columns upgrades again and keeps its rules.
+		app.deleteDatabase("monas");
+		DatabaseManager manager = new DatabaseManager(app).open();
+		manager.database.execSQL("INSERT INTO recurrings (type, name, interval) VALUES (2, 'gym', 3)");
+		new DatabaseHelper(manager, app).onUpgrade(manager.database, 5, 6);
+		manager.close();
+		assertEquals("2|gym|3\n", dump(app, "SELECT type, name, interval FROM recurrings"));
 	}
 }

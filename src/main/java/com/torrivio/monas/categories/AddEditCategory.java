@@ -214,7 +214,7 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 	 * @return true if save is successful, false if something went wrong
 	 */
 	protected final boolean saveCategory() {
-		// flag becomes false on an empty name, or in add mode on a name that already exists.
+		// flag becomes false on an empty name, or on a name that another category already has.
 		// Nothing is written to the database then.
 		boolean flag = true;
 
@@ -239,14 +239,16 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 					.query("SELECT * FROM categories WHERE name ='"
 							+ AppUtils.escapeSql(nameInput.getText().toString())
 							+ "'");
-			// An existing match is only rejected in add mode, so saving an edit with its unchanged
-			// name is accepted.
-			if ((c.moveToFirst()) && !editMode) {
+			// A match is rejected unless it is the category being edited, so saving an edit with
+			// its unchanged name is accepted.
+			if ((c.moveToFirst()) && (!editMode || c.getInt(c.getColumnIndex("_id")) != getIntent().getExtras().getInt("id"))) {
 				Toast.makeText(this, R.string.category_field_name_exist,
 						Toast.LENGTH_SHORT).show();
 
 				flag = false;
 			}
+			c.close();
+			dbm.close();
 
 		}
 

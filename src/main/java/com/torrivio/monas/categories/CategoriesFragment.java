@@ -177,6 +177,7 @@ public final class CategoriesFragment extends SherlockListFragment {
 				ca.add(tempCatItem);
 			} while (c.moveToNext());
 		}
+		c.close();
 		dbm.close();
 		return ca;
 	}

@@ -162,6 +162,7 @@ public class AddEditData extends SherlockFragmentActivity implements
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		db.close();
 
 		clonedList.addAll(tempList);

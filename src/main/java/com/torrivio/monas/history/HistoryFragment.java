@@ -65,6 +65,7 @@ public final class HistoryFragment extends SherlockFragment{
         super.onResume();
         // Reloads on every return to the foreground, so entries changed elsewhere show up.
         reloadItems();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -230,6 +231,7 @@ public final class HistoryFragment extends SherlockFragment{
                 cats.add(categoryItem);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return cats;
     }
@@ -250,7 +252,7 @@ public final class HistoryFragment extends SherlockFragment{
                     " AND recorded_year = " + year +
                     " AND amount <> 0" +
                     " ORDER BY recorded DESC");
-        } else if (category == getString(R.string.income_text)) {
+        } else if (category.equals(getString(R.string.income_text))) {
             c = database.query("SELECT * FROM items AS B JOIN categories AS R ON B.category_id=R._id" +
 
                     " WHERE recorded_month=" + month +
@@ -300,6 +302,7 @@ public final class HistoryFragment extends SherlockFragment{
             // text.
             totalView.setText(AppUtils.formatCurrency(this.context, total));
         }
+        c.close();
         database.close();
     }
 
@@ -326,6 +329,7 @@ public final class HistoryFragment extends SherlockFragment{
         } else {
             myDates.add(getString(R.string.no_data));
         }
+        c.close();
         database.close();
         return myDates;
     }

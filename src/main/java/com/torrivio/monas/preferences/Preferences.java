@@ -317,6 +317,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			}while (c.moveToNext());
 			editor.commit();
 		}
+		c.close();
 		mDBM.close();
 	}
 	

@@ -92,6 +92,7 @@ public final class StickyNotification {
 			}while(todayItemsCursor.moveToNext());
 		}
 		
+		todayItemsCursor.close();
 		mDBM.close();
 		
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);

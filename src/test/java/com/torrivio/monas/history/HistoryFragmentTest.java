@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private HistoryFragment history;
 
@@ -47,7 +49,8 @@ public class HistoryFragmentTest {
 		noon.add(Calendar.MONTH, -1);
 		insert(db, noon, 7, 2);
 		db.close();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
 		history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -106,6 +109,15 @@ public class HistoryFragmentTest {
 		assertEquals("Transport -20.0, " + AppUtils.formatCurrency(main, -20), shown());
 		pick(R.id.his_spinner_category, 0);
 		assertEquals("Food -10.0, Transport -20.0, Income 100.0, " + total, shown());
+
+		// An entry added while the screen is paused is listed when it resumes.
+		controller.pause();
+		DatabaseManager db = new DatabaseManager(main).open();
+		insert(db, Calendar.getInstance(), 5, 3);
+		db.close();
+		controller.resume();
+		history.listView.layout(0, 0, 480, 2000);
+		assertEquals(5, history.listView.getCount());
 	}
 
 	@Test

@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -205,6 +207,21 @@ public class PreferencesTest {
 		pick("pref_import", Uri.fromFile(text));
 		assertEquals("The selected file is not a valid database", ShadowToast.getTextOfLatestToast());
 		assertEquals("9|before backup\n", dump(prefs, "SELECT amount, note FROM items"));
+		// So is a picker answer that names no file.
+		pick("pref_import", null);
+		assertEquals("The selected file is not a valid database", ShadowToast.getTextOfLatestToast());
+		assertEquals("9|before backup\n", dump(prefs, "SELECT amount, note FROM items"));
+
+		// A copy that fails partway is reported as a failure.
+		Uri document = Uri.parse("content://documents" + backup.getPath());
+		shadowOf(prefs.getContentResolver()).registerInputStream(document, new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection lost");
+			}
+		});
+		pick("pref_import", document);
+		assertEquals("Import failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

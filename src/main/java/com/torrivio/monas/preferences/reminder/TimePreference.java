@@ -115,16 +115,15 @@ public class TimePreference extends DialogPreference {
 			// Retrieved selected time from picker
 			hour = picker.getCurrentHour();
 			minute = picker.getCurrentMinute();
-			// The value is persisted before listeners run, so the result of callChangeListener
-			// cannot stop it being stored.
-			saveTime(hour, minute);
-
 			String				logTime = formatTime(hour, minute);
 
-			updateSummary();
+			// Listeners run before the value is persisted, so one that returns false keeps the
+			// old time.
+			if (callChangeListener(logTime)) {
+				saveTime(hour, minute);
 
-			// Notify listeners
-			if (!callChangeListener(logTime)) {}
+				updateSummary();
+			}
 		}
 	}
 
