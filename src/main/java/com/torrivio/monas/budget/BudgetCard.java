@@ -110,11 +110,12 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
 
             Calendar calendar = Calendar.getInstance();
             day = calendar.get(Calendar.DATE);
-            maxDay = calendar.getMaximum(Calendar.DATE);
+            maxDay = calendar.getActualMaximum(Calendar.DATE);
 
             float todayGauge = (float) day / maxDay;
 
-            // Capped so that day 31 of 31 gives 0.997 rather than 1.0. Day 15 gives about 0.484.
+            // Capped so that the last day of the month gives 0.997 rather than 1.0. Day 15 of 31
+            // gives about 0.484.
             if (todayGauge > 0.997) {
                 todayGauge = 0.997f;
             }

@@ -174,6 +174,7 @@ public final class BudgetDialogFragment extends m {
 		} else {
 			databaseManager.insert("budgets", values);
 		}
+		balance.close();
 
 		databaseManager.closeDatabase();
 	}

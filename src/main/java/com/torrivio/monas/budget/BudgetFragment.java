@@ -287,6 +287,7 @@ public final class BudgetFragment extends SherlockFragment {
         if (budgetCursor.moveToFirst()) {
             addBudgetCard(result, calendar, budgetCursor, true);
         }
+        budgetCursor.close();
 
         // Joined with categories for name, color and sort order. Here sumAmount is limited to each
         // budget's own category.
@@ -301,6 +302,7 @@ public final class BudgetFragment extends SherlockFragment {
                 addBudgetCard(result, calendar, budgetCursor, false);
             } while (budgetCursor.moveToNext());
         }
+        budgetCursor.close();
 
         db.close();
         return result;
@@ -329,10 +331,10 @@ public final class BudgetFragment extends SherlockFragment {
             sortOrder = budgetCursor.getInt(budgetCursor.getColumnIndex("sort"));
         }
 
-        // getMaximum(DATE) is the largest day any month has, which is 31 for a Gregorian calendar.
-        // Example: a budget of 310 on day 10 allows 310 / 31 * 10 = 100 so far, so with 120 spent,
+        // getActualMaximum(DATE) is the number of days in this month. Example: a budget of 310 on
+        // day 10 of a 31-day month allows 310 / 31 * 10 = 100 so far, so with 120 spent,
         // untilToday is -20.
-        float budgetPerToday = budgetAmount / calendar.getMaximum(Calendar.DATE) * calendar.get(Calendar.DATE);
+        float budgetPerToday = budgetAmount / calendar.getActualMaximum(Calendar.DATE) * calendar.get(Calendar.DATE);
         float untilToday = budgetPerToday - sumAmount;
 
         BudgetCard card = new BudgetCard(this, getActivity());

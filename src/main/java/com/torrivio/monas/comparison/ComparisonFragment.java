@@ -142,6 +142,7 @@ public final class ComparisonFragment extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         income = -1 * income;

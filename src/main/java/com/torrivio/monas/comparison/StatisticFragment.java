@@ -230,6 +230,8 @@ public final class StatisticFragment extends Fragment implements
 					// millisecond value from overflowing int. With no items, start stays today.
 					calendar.setTimeInMillis(((long) lyric.getInt(0) * 1000));
 				}
+				lyric.close();
+				databaseManager.closeDatabase();
 
 				startDate = dateFormat.format(calendar.getTime());
 				updateDisplay();

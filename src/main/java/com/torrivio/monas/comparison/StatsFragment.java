@@ -408,6 +408,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 
 		dataPoints = fillMissingData(dataPoints);
@@ -449,6 +450,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 
 		dataPoints = fillMissingData(dataPoints);
@@ -643,6 +645,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			dataPoints = fillMissingData(dataPoints);
 		}
 
+		cursor.close();
 		db.close();
 
 		return dataPoints;
@@ -707,7 +710,12 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 				{
 					case 1: // weekly plan
 
-						int diffWeek = calendar1.get(Calendar.WEEK_OF_YEAR) - calendar2.get(Calendar.WEEK_OF_YEAR);
+						// Whole weeks between the first days of the two weeks, so a range over New
+						// Year counts the weeks between December and January too.
+						calendar1.set(Calendar.DAY_OF_WEEK, calendar1.getFirstDayOfWeek());
+						calendar3.setTimeInMillis(calendar2.getTimeInMillis());
+						calendar3.set(Calendar.DAY_OF_WEEK, calendar3.getFirstDayOfWeek());
+						int diffWeek = AppUtils.daysBetween(calendar1, calendar3) / 7;
 
 						if (diffWeek > 1)
 						{
@@ -1007,6 +1015,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 		return items;
 	}

@@ -243,7 +243,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 					Toast.LENGTH_SHORT).show();
 		}
 		numberPicker.setMinValue(1);
-		numberPicker.setMaxValue(30);
+		numberPicker.setMaxValue(31);
 		numberPicker.setValue(dateNum);
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);

@@ -123,11 +123,10 @@ public class RecurringListFragment extends Fragment {
 		    				    items.add(card);
     		    		
     	    	} while (recurringsCursor.moveToNext());
-    		
-    		    recurringsCursor.close();
 	    	
 		}
     		
+    		recurringsCursor.close();
     		dbManager.close();
     		
     	return items;

@@ -96,6 +96,7 @@ public final class PieFragment extends SherlockFragment {
 
         loadSlices(itemsCursor);
 
+        itemsCursor.close();
         dbManager.close();
 
         // Draw the main pie chart if it contains data

@@ -14,11 +14,7 @@ final class SliceComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
        PieSlice r1 = (PieSlice) o1;
        PieSlice r2 = (PieSlice) o2;
-       // Larger values sort first. Equal values return 1, never 0.
-       if(r1.getValue() > r2.getValue()) {
-                return -1;
-       } else {
-    	   	return 1;
-       }
+       // Larger values sort first. Equal values return 0, so they keep their order.
+       return Float.compare(r2.getValue(), r1.getValue());
 	}
 }

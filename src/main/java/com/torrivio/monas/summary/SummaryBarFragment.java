@@ -75,6 +75,7 @@ public final class SummaryBarFragment extends Fragment {
         float incomeTotal = sumExpenses(itemsCursor);
         float expenseTotal = sumIncomes(itemsCursor);
         String log = "Total Income : " + incomeTotal + " Total Expense :" + expenseTotal;
+        itemsCursor.close();
         dbManager.close();
 
 

@@ -54,6 +54,7 @@ public final class SummaryFragment extends SherlockFragment {
         if (checkCursor.moveToFirst()) {
             hasData = true;
         }
+        checkCursor.close();
         dbManager.close();
 
         View fragmentView;

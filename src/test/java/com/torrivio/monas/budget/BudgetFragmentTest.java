@@ -175,8 +175,8 @@ public class BudgetFragmentTest {
 		for (int i = 0; i < 4; i++) {
 			BudgetCard card = (BudgetCard) list.getAdapter().getItem(i);
 			assertEquals(spent[i], card.getCurrentPrice(), 0.01f);
-			// The budget per day is the amount over 31 days, whatever the month's length.
-			assertEquals(card.getBudgetAmount() / 31 * today.get(Calendar.DATE) - spent[i], card.getUntilToday(), 0.01f);
+			// The budget per day is the amount over the days of this month.
+			assertEquals(card.getBudgetAmount() / today.getActualMaximum(Calendar.DATE) * today.get(Calendar.DATE) - spent[i], card.getUntilToday(), 0.01f);
 		}
 
 		View gauge = list.getAdapter().getView(0, null, list);

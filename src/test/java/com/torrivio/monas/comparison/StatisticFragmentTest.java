@@ -191,6 +191,20 @@ public class StatisticFragmentTest {
 		pickRange(6);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("startDate"));
 		assertNotSame(first, activity.getSupportFragmentManager().findFragmentByTag("startDate"));
+
+		// By week over New Year, the empty weeks between December and January are kept.
+		addItem(AppUtils.daysBetween(day(0), date(2024, 11, 20)), 16f);
+		addItem(AppUtils.daysBetween(day(0), date(2025, 0, 20)), 32f);
+		pickDate("startDate", date(2024, 11, 16));
+		pickDate("endDate", date(2025, 0, 31));
+		pick(child(R.id.staper_frame).findViewById(R.id.sta_spinner_plan), 1);
+		assertArrayEquals(new float[] {16f, 0f, 0f, 0f, 0f, 32f}, points(0), 0f);
+	}
+
+	static Calendar date(int year, int month, int day) {
+		Calendar date = day(0);
+		date.set(year, month, day);
+		return date;
 	}
 
 	@Test

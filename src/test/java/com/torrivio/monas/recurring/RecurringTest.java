@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -90,10 +91,14 @@ public class RecurringTest {
 		assertEquals(edit.getString(R.string.recurring_number_picker) + 10,
 				((TextView) edit.findViewById(R.id.repeat)).getText().toString());
 		fill(edit, "Gym", "35");
+		// One tap on the type switch turns the expense into income.
+		edit.typeSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		edit.typeSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(edit.typeSwitch.isChecked());
 		shadowOf(edit).clickMenuItem(1);
 		assertTrue(edit.isFinishing());
 		handBack(edit);
-		assertEquals("-1|10|35.0|2", row("Gym"));
+		assertEquals("-1|10|-35.0|1", row("Gym"));
 	}
 
 	@Test
