@@ -230,7 +230,7 @@ public final class DatabaseManager {
 	 * @param overwrite
 	 *            - whether existing data is cleared first
 	 */
-	public final void exportToCsv(final Uri uri, boolean overwrite) {
+	public final void importCsv(final Uri uri, boolean overwrite) {
 
 		CsvImportTask importtask = new CsvImportTask(this);
 		importtask.execute(new String[] { uri.getPath(),

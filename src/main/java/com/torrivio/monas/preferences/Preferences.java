@@ -233,14 +233,14 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		// disable the lock, and 400 goes to the backup manager. Any other code is ignored.
 		if (requestCode == 101) {
 			if(resultCode == RESULT_OK){
-				AlertDialog.Builder export = new AlertDialog.Builder(this);
-				export.setMessage(R.string.pref_exporttoCSV_alert_message);
-				export.setIcon(R.drawable.ic_action_alerts_and_states_warning);
-				export.setTitle(R.string.pref_reset_confirm_title);
-				export.setPositiveButton(R.string.general_yes, new ShareConfirmListener(this,data));
-				export.setNegativeButton(R.string.general_no, new ShareCancelListener(this,data));
-				export.create();
-				export.show();
+				AlertDialog.Builder importDialog = new AlertDialog.Builder(this);
+				importDialog.setMessage(R.string.pref_exporttoCSV_alert_message);
+				importDialog.setIcon(R.drawable.ic_action_alerts_and_states_warning);
+				importDialog.setTitle(R.string.pref_reset_confirm_title);
+				importDialog.setPositiveButton(R.string.general_yes, new ShareConfirmListener(this,data));
+				importDialog.setNegativeButton(R.string.general_no, new ShareCancelListener(this,data));
+				importDialog.create();
+				importDialog.show();
 			}
 		}else if (requestCode == 100) {
 		    if (resultCode == RESULT_OK) {
@@ -294,8 +294,8 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	}
 	
 	// import the CSV picked by the user; overwrite clears the existing data first
-	void share(Intent data, boolean overwrite){
-		new DatabaseManager(this).exportToCsv(data.getData(), overwrite);
+	void importCsv(Intent data, boolean overwrite){
+		new DatabaseManager(this).importCsv(data.getData(), overwrite);
 	}
 
 	// restore old settings

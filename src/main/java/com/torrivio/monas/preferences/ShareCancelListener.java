@@ -22,6 +22,6 @@ final class ShareCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        preferences.share(intent, false);
+        preferences.importCsv(intent, false);
     }
 }

@@ -22,6 +22,6 @@ final class ShareConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        preferences.share(intent, true);
+        preferences.importCsv(intent, true);
     }
 }
