@@ -46,12 +46,6 @@ final class CsvRowHandler implements au.com.bytecode.opencsv.c_2 {
 						}
 					}
 				} else {
-					String csvCheck = "";
-					csvCheck += "[importFromCSV]" + " Index : "
-							+ index + " Date : " + line[0] + " Category : "
-							+ line[1] + " Amount : " + line[2] + " Note : "
-							+ line[3];
-
 					// reverse the amount
 					try {
 						// The amount sign is flipped: "12.5" stores -12.5 and "-3" stores 3. Text
@@ -163,9 +157,6 @@ final class CsvRowHandler implements au.com.bytecode.opencsv.c_2 {
 												+ AppUtils.escapeSql(line[3]) + "','"
 												+ category_id + "','" + type
 												+ "','0')";
-
-										String insertMessage = "Query : "
-												+ addItemQuery;
 
 										importTask.manager.database
 												.execSQL(addItemQuery);

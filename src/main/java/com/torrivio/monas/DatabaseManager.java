@@ -107,12 +107,6 @@ public final class DatabaseManager {
 		// Copies the raw database file, so a constructor must already have set databasePath.
 		File dbFile = new File(databasePath + "monas");
 
-
-
-		String dbFileSt = "dbFile : " + databasePath + "monas";
-
-
-
 		File exportDir = new File(Environment.getExternalStorageDirectory(),
 				"backup/monas");
 		// The name comes from the timestamp pattern with dots in the time. Two backups in the same
@@ -120,15 +114,9 @@ public final class DatabaseManager {
 		File file = new File(exportDir, dbName);
 
 		// Make sure folder exists
-		String dbNameSt = "dbName :" + exportDir + dbName;
-
-
-
 		if (!exportDir.exists()) {
 			exportDir.mkdirs();
 		}
-
-
 
 		try {
 			file.createNewFile();
@@ -401,12 +389,7 @@ public final class DatabaseManager {
 	}
 
 	public final void update(String table, ContentValues values, String where) {
-		int affectedRow = database.update(table, values, where, null);
-
-		String affectedRowSt = Integer.toString(affectedRow) + " row affected on "
-				+ table;
-		
-
+		database.update(table, values, where, null);
 	}
 
 	public final void delete(String table, String where) {
@@ -414,7 +397,6 @@ public final class DatabaseManager {
 	}
 
 	public final void resetItemAmount(int id) {
-		String where = "id = " + id;
 		ContentValues values = new ContentValues();
 
 		values.put("amount", 0);

@@ -14,10 +14,8 @@ final class FeedbackListener implements com.android.volley.Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String stringResponse = (String) response;
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.feedback_success, Toast.LENGTH_SHORT).show();
-		String logMessage = "Post FeedBack " + stringResponse;
 	}
 
 }

@@ -167,8 +167,6 @@ public final class CategoriesFragment extends SherlockListFragment {
 				String name = c.getString(c.getColumnIndex("name"));
 				int color = c.getInt(c.getColumnIndex("color"));
 				int id = c.getInt(c.getColumnIndex("_id"));
-				String message = "Name : " + name + "\nSort: "
-						+ c.getInt(c.getColumnIndex("sort"));
 				CategoryItem tempCatItem = new CategoryItem();
 				tempCatItem.setColor(color);
 				tempCatItem.setId(id);

@@ -26,7 +26,6 @@ public final class HistoryCategoryAdapter extends ArrayAdapter {
 		super(context, R.layout.hiscat_item, items);
 		this.context = context;
 		this.items = items;
-		String message = "Constructor " + items.toString();
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -40,8 +39,6 @@ public final class HistoryCategoryAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.hiscat_item, parent, false);
 		}
 		TextView tt = (TextView) convertView.findViewById(R.id.his_category);
-		String message = "Cat Text : "
-				+ ((CategoryItem) items.get(position)).getName();
 		tt.setText(((CategoryItem) items.get(position)).getName());
 		tt.setTextColor(((CategoryItem) items.get(position)).getColor());
 		return convertView;
@@ -55,8 +52,6 @@ public final class HistoryCategoryAdapter extends ArrayAdapter {
 					.inflate(R.layout.hiscat_dropdown, parent, false);
 		}
 		TextView tt = (TextView) convertView.findViewById(R.id.his_category);
-		String message = "Cat Text : "
-				+ ((CategoryItem) items.get(position)).getName();
 		tt.setText(((CategoryItem) items.get(position)).getName());
 		tt.setTextColor(((CategoryItem) items.get(position)).getColor());
 		return convertView;

@@ -71,8 +71,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 			isQuickMode = getIntent().getExtras().getBoolean("isQuickMode");
 		}
 
-		String isIncomeLog = "isIncome : " + isIncome;
-
 		if (!isEditMode) {
 			LayoutInflater li = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 			View customActionBarView = li.inflate(R.layout.actionbar_custom_view_done_discard, null);
@@ -156,8 +154,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 				item.setName(mCursor.getString(mCursor.getColumnIndex("name")));
 				item.setColor(mCursor.getInt(mCursor.getColumnIndex("color")));
 				item.setId(mCursor.getInt(mCursor.getColumnIndex("_id")));
-
-				String log = "SetCategorie name and color : " + item.getName();
 				tempList.add(item);
 			} while (mCursor.moveToNext());
 		}
@@ -258,7 +254,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 		if (validateInput()) {
 			String amount = String.valueOf(AppUtils.parseCurrency(getApplication(), priceView.getText().toString()));
 			String note = notesEdit.getText().toString();
-			String amountLog = "[save data] amount : " + amount;
 			String timeStr;
 			// Edit mode keeps the entry's original time of day; a new entry takes the current
 			// time.
@@ -309,7 +304,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 			db.open();
 			if (isEditMode) {
 				int id = getIntent().getExtras().getInt("id");
-				String idLog = "Update ID : " + id;
 				db.update("items", item, "_id=" + id);
 			} else {
 				db.insert("items", item);

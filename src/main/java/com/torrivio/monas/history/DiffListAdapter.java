@@ -25,7 +25,6 @@ public final class DiffListAdapter extends ArrayAdapter
         super(myContext, R.layout.stadiff_com_listitem, items);
         this.myContext = myContext;
         this.items = items;
-        String listLog = "List : " + this.items.toString();
     }
  
     @Override
@@ -37,8 +36,6 @@ public final class DiffListAdapter extends ArrayAdapter
           
             TextView tvTitle = (TextView)v.findViewById(R.id.tvTitle);
             TextView tvFund = (TextView)v.findViewById(R.id.tvFund);
-            String titleLog = "Title : " + ((DiffItem) items.get(position)).getTitle();
-            String descriptionLog = "Desc : " + ((DiffItem) items.get(position)).getDescription();
                 tvTitle.setText(((DiffItem) items.get(position)).getTitle());
                 tvFund.setText(((DiffItem) items.get(position)).getDescription());
          

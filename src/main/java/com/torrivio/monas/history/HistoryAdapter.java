@@ -40,8 +40,6 @@ public final class HistoryAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		String logPosition = "Position : " + position;
-
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hisrow_itemtemp, parent, false);
 		}
@@ -72,7 +70,6 @@ public final class HistoryAdapter extends ArrayAdapter {
 		date.setTime(sss);
 
 		String dateString = sdf.format(date);
-		String dateLog = "Date : " + dateString;
 		int categorycolor = ((Category) items.get(position)).getColor();
 		String noteItem = ((Category) items.get(position)).getNote();
 		float price = ((Category) items.get(position)).amount;

@@ -143,7 +143,6 @@ public final class HistoryFragment extends SherlockFragment{
      */
     private void selectCurrentMonth(){
         int i = 0;
-        String selectionLog="";
         if (!isInCurrentMonth((String)monthList.get(i))) {
             i = monthList.size()-1;
             while (i > 0 && !isInCurrentMonth((String)monthList.get(i))){
@@ -151,7 +150,6 @@ public final class HistoryFragment extends SherlockFragment{
             }
             userTouched=true;
             monthSpinner.setSelection(i);
-            selectionLog="Selection : "+i;
         }
     }
     /**
@@ -163,7 +161,6 @@ public final class HistoryFragment extends SherlockFragment{
         Calendar cToday = Calendar.getInstance();
         try{
             mCal.setTime(monthFormat.parse(myMonth));
-            String m="cal :"+myMonth;
             if(!(mCal.get(Calendar.MONTH)==cToday.get(Calendar.MONTH)&&mCal.get(Calendar.YEAR)==cToday.get(Calendar.YEAR))){
                 return false;
             }
@@ -188,10 +185,7 @@ public final class HistoryFragment extends SherlockFragment{
         items.clear();
         int iMonth = monthSpinner.getSelectedItemPosition();
         String smonth = this.monthList.get(iMonth).toString();
-        String tag = "Catlist size after add all : " + categories.size();
-        tag = "Jumlah Cat : " + categorySpinner.getCount();
         int iCat = categorySpinner.getSelectedItemPosition();
-        tag = "CatSelectedPos : " + iCat;
         // Index 0 becomes the literal "null" marker that loadItemsForMonth tests for. Other
         // positions pass the category's name.
         String category = (iCat==0) ? "null" : ((CategoryItem)categories.get(iCat)).getName();
@@ -200,7 +194,6 @@ public final class HistoryFragment extends SherlockFragment{
             // Uses the same pattern as loadMonths. The no-data entry fails to parse, which leaves
             // items empty.
             cal.setTime(new SimpleDateFormat("MMM-yy").parse(smonth));
-            tag = "Category : " + category;
             loadItemsForMonth(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR), category);
         } catch (ParseException pe) {
             pe.printStackTrace();
@@ -215,7 +208,6 @@ public final class HistoryFragment extends SherlockFragment{
      * "sort" order, and an empty table gives an empty list.
      */
     public static ArrayList loadCategories(Context context) {
-        String tag="";
         ArrayList cats = new ArrayList();
         DatabaseManager db = new DatabaseManager(context);
         db.open();
@@ -227,7 +219,6 @@ public final class HistoryFragment extends SherlockFragment{
                 categoryItem.setId(c.getInt(c.getColumnIndex("_id")));
                 categoryItem.setName(c.getString(c.getColumnIndex("name")));
                 categoryItem.setColor(c.getInt(c.getColumnIndex("color")));
-                tag = "SetCategorie name and color : " + categoryItem.getName();
                 cats.add(categoryItem);
             } while (c.moveToNext());
         }
@@ -243,7 +234,6 @@ public final class HistoryFragment extends SherlockFragment{
     private void loadItemsForMonth(int month, int year, String category) {
         database.open();
         Cursor c;
-        String tag = "";
         if (category == "null") {
             c = database
                     .query("SELECT * FROM items AS B JOIN categories AS R ON B.category_id=R._id" +
@@ -277,7 +267,6 @@ public final class HistoryFragment extends SherlockFragment{
                 // Column 0 is the first column of items, because B comes first in the join.
                 // Reading "_id" by name could match the categories column instead.
                 int id = c.getInt(0);
-                tag = "ID : " + id;
                 myDataCategory.setPosition(id);
                 // The stored sign is flipped for display. A stored -5000 shows as +5000 income,
                 // and a stored 300 shows as a -300 expense.
@@ -292,7 +281,6 @@ public final class HistoryFragment extends SherlockFragment{
                 myDataCategory.setColor(color);
                 myDataCategory.setNote(c.getString(c.getColumnIndex("note")));
                 int recorded = c.getInt(c.getColumnIndex("recorded"));
-                tag = "Recorded : " + recorded;
                 myDataCategory.setDate(recorded);
                 myDataCategory.setType(c.getInt(c.getColumnIndex("recorded_month")));
                 myDataCategory.setId(c.getInt(c.getColumnIndex("recorded_year")));

@@ -23,7 +23,6 @@ final class LanguageChangeListener implements Preference.OnPreferenceChangeListe
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		String newLang = newValue.toString();
-		String debug = "new lang : " + newLang;
 		Configuration config = activity.getBaseContext().getResources().getConfiguration();
 
 		// update configuration only if a different locale is selected

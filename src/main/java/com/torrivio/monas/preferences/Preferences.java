@@ -35,7 +35,6 @@ import com.torrivio.monas.preferences.reminder.ReminderServiceConnector;
 import com.torrivio.monas.preferences.reminder.TimePreference;
 import com.torrivio.monas.utility.AppUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -245,7 +244,6 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		}else if (requestCode == 100) {
 		    if (resultCode == RESULT_OK) {
 		        Uri uri = data.getData();
-		    	String value = "GetData : " + uri;
 
 		    	//restore database
 		    	DatabaseManager mDBM = new DatabaseManager(this);
@@ -253,7 +251,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 				
 				// The import must finish before restoreSettings, which reads the settings table of
 				// the imported database back into shared preferences.
-				mDBM.importDatabase(data.getData());
+				mDBM.importDatabase(uri);
 				
 				mDBM.close();
 				restoreSettings(this);
@@ -436,9 +434,6 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		int hour = Integer.parseInt(times[0]);
 		int mins = Integer.parseInt(times[1]);
 		
-		String debug = "Hour : " + hour;
-		debug = "Minute : " + mins;
-		
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, mins);
@@ -450,8 +445,6 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			//add one day until
 			cal.add(Calendar.DATE, 1);
 		}
-		
-		String alarmDebug = "SET alarm for " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(cal.getTime());
 		
 		ReminderAlarmTask reminderTask = new ReminderAlarmTask(context,cal);
 		reminderTask.run();

@@ -68,11 +68,8 @@ public final class StickyNotification {
 				"AND recorded <= " + endInterval + " " + 
 				"GROUP BY category_id");
 		
-		String debug = "C count : " + todayItemsCursor.getCount();
 		if(todayItemsCursor.moveToFirst()){
 			do{
-				
-				debug="SumAmount : " + todayItemsCursor.getColumnIndex("sumAmount");
 				
 				// A positive sum is shown negated, so a sum of 250 is formatted as -250.
 				todayTotal += todayItemsCursor.getFloat(todayItemsCursor.getColumnIndex("sumAmount"));

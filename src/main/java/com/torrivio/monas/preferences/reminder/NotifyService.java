@@ -42,7 +42,6 @@ public class NotifyService extends Service {
         // Only starts carrying the notify extra do anything. Any other start neither posts nor
         // reschedules.
         if (isNeedToNotify) {
-            String countMessage = "[onStartCommand] history data count : " + AppUtils.getHistoryDataCount(this, 1);
             // A reminder is posted only when the history count for argument 1 is zero or less.
             // Otherwise only the next reminder is scheduled.
             if (AppUtils.getHistoryDataCount(this, 1) <= 0) {
