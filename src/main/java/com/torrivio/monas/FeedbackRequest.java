@@ -21,7 +21,7 @@ public final class FeedbackRequest extends com.android.volley.Request {
 	public FeedbackRequest(BaseActivity activity0, String url,
 			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener2) {
 		// 1 is the POST request method
-		super(1, url, errorListener);
+		super(Method.POST, url, errorListener);
 		activity = activity0;
 		listener = listener2;
 	}

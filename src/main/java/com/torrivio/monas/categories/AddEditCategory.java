@@ -323,12 +323,12 @@ public class AddEditCategory extends SherlockFragmentActivity implements
 		if (editMode) {
 			// Save and delete exist only in edit mode; add mode uses the custom done/discard bar.
 			// The orders 1 and 0 put delete before save.
-			menu.add(0, 0, 1, R.string.general_save)
+			menu.add(Menu.NONE, 0, 1, R.string.general_save)
 					.setIcon(R.drawable.ic_action_navigation_accept)
 					.setShowAsAction(
 							MenuItem.SHOW_AS_ACTION_ALWAYS
 									| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-			menu.add(0, 1, 0, R.string.category_menu_delete)
+			menu.add(Menu.NONE, 1, 0, R.string.category_menu_delete)
 					.setIcon(R.drawable.ic_action_content_discard)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

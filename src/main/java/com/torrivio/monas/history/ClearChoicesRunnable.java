@@ -10,6 +10,6 @@ final class ClearChoicesRunnable implements Runnable {
     @Override
     public final void run() {
         // 0 is ListView.CHOICE_MODE_NONE, so taps go back to plain item clicks.
-        actionCallback.fragment.listView.setChoiceMode(0);
+        actionCallback.fragment.listView.setChoiceMode(android.widget.ListView.CHOICE_MODE_NONE);
     }
 }

@@ -79,7 +79,7 @@ public final class HistoryFragment extends SherlockFragment{
         listView = (ListView) view.findViewById(R.id.list_data);
         // The header row is inflated with no parent and added as unselectable list position 0. So
         // every list position is one more than its index in items.
-        final View headerView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.history_total_header, null);
+        final View headerView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.history_total_header, null);
         totalView = (TextView) headerView.findViewById(R.id.total_data);
         monthList = new ArrayList();
         monthList.addAll(loadMonths());

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.R;
@@ -104,7 +105,7 @@ public final class AppUtils {
 	}
 
 	private static long localDay(Calendar calendar) {
-		return (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L;
+		return (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
 	}
 
 	public static int monthsBetween(Calendar earlier, Calendar later) {
@@ -128,7 +129,7 @@ public final class AppUtils {
 	}
 
 	public static boolean isBelowIceCreamSandwich() {
-		return Build.VERSION.SDK_INT < 14;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/**
