@@ -84,8 +84,7 @@ public final class DatabaseManager {
 	public final Cursor query(String sqlstatement) {
 		// Runs the SQL as given with no bind arguments, so callers must escape any values they
 		// splice in. The caller owns the cursor and must close it.
-		Cursor cursor = database.rawQuery(sqlstatement, null);
-		return cursor;
+		return database.rawQuery(sqlstatement, null);
 	}
 
 	public final Cursor rawQuery(String sql, String... args) {
@@ -102,7 +101,7 @@ public final class DatabaseManager {
 		String currentDateandTime = sdf.format(calendar.getTime());
 
 		// Filename
-		String dbName = currentDateandTime.toString() + ".monas";
+		String dbName = currentDateandTime + ".monas";
 
 		// Copies the raw database file, so a constructor must already have set databasePath.
 		File dbFile = new File(databasePath + "monas");
@@ -155,7 +154,7 @@ public final class DatabaseManager {
 				"MMM d, yyyy HH.mm.ss").format(Calendar.getInstance().getTime());
 
 		// Filename
-		String dbName = "Monas " + currentDateandTime.toString() + ".csv";
+		String dbName = "Monas " + currentDateandTime + ".csv";
 
 		// Check for folder
 		File exportDir = new File(Environment.getExternalStorageDirectory(),

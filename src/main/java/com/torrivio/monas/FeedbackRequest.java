@@ -13,8 +13,7 @@ public final class FeedbackRequest extends com.android.volley.Request {
 
 	@Override
 	protected final void deliverResponse(Object object) {
-		String response = (String) object;
-		listener.onResponse(response);
+		listener.onResponse(object);
 
 	}
 
@@ -32,10 +31,10 @@ public final class FeedbackRequest extends com.android.volley.Request {
 		// The title is fixed and the message is the activity's feedbackText field.
 		params.put("title",
 				"Monas Android App Feedback");
-		params.put("message", ((BaseActivity)activity).feedbackText);
+		params.put("message", activity.feedbackText);
 
 		// The Reply-To header is sent only when the email field is not empty.
-		if (((BaseActivity)activity).feedbackEmail.getText().toString()
+		if (activity.feedbackEmail.getText().toString()
 				.length() > 0) {
 			params.put("headers", "Reply-To:"
 					+activity.feedbackEmail.getText().toString());

@@ -90,8 +90,7 @@ public final class ColorPickerFragment extends Fragment implements
 		}
 		// preset_colors entries may be decimal ints or color strings, and parseColors accepts
 		// both.
-		String as[] = getResources().getStringArray(R.array.preset_colors);
-		int colors[] = parseColors(as);
+		int colors[] = parseColors(getResources().getStringArray(R.array.preset_colors));
 
 		// Default Parameters
 		titleResId = R.string.sta_compare_to_previous;

@@ -143,7 +143,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 	 */
 	private void loadCategories() {
 		categories.clear();
-		ArrayList<CategoryItem> clonedList = categories;
 		DatabaseManager db = new DatabaseManager(this);
 		ArrayList<CategoryItem> tempList = new ArrayList<CategoryItem>();
 		db.open();
@@ -161,7 +160,7 @@ public class AddEditData extends SherlockFragmentActivity implements
 		mCursor.close();
 		db.close();
 
-		clonedList.addAll(tempList);
+		categories.addAll(tempList);
 
 		selectedCategory = categories.get(0).getName();
 

@@ -14,8 +14,7 @@ final class CategoryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Selection is keyed by button text, so it must equal a category name exactly for
 		// findCategoryId to match it.
-		String sformResources = ((Button) v).getText().toString();
-		activity.selectedCategory = sformResources;
+		activity.selectedCategory = ((Button) v).getText().toString();
 		activity.updateCategorySelection();
 	}
 }

@@ -66,8 +66,7 @@ public final class HistoryAdapter extends ArrayAdapter {
 
 		String citem = ((Category) items.get(position)).getName();
 		// Seconds times 1000l gives milliseconds as a long, so the product never overflows int.
-		Long sss = ((Category) items.get(position)).getDate() * 1000l;
-		date.setTime(sss);
+		date.setTime(((Category) items.get(position)).getDate() * 1000l);
 
 		String dateString = sdf.format(date);
 		int categorycolor = ((Category) items.get(position)).getColor();

@@ -65,8 +65,7 @@ public class TimePreference extends DialogPreference {
 	// Convert clock representation from hour,min to H:M
 	private static String formatTime(int hh, int mm) {
 		// No zero padding: 9 and 5 give "9:5". Readers split on ':', so padding is not needed.
-		String hora = hh + ":" + mm;
-		return hora;
+		return hh + ":" + mm;
 	} 
 
 	// Display a formatted time summary from stored preference
