@@ -86,7 +86,7 @@ final class ActionModeCallback implements ActionMode.Callback {
                     positionInList = list.keyAt(i);
                     if (list.get(positionInList)) {
                         database.resetItemAmount(
-                                ((Category) fragment.adapter.getItem(positionInList - 1)).getPosition());
+                                ((Category) fragment.adapter.getItem(positionInList - 1)).getId());
                     }
                 }
                 // Reloading only after the loop keeps every checked position pointing at the row

@@ -2,24 +2,24 @@ package com.torrivio.monas.history;
 
 /**
  * Row model read by HistoryAdapter. date is in epoch seconds. amount has package access and is
- * read directly. setPosition stores its argument in position.
+ * read directly. id is the items row's _id.
  */
 public final class Category {
 	float amount;
 	private String name;
 	private int date;
+	private int year;
 	private int id;
-	private int position;
-	private int type;
+	private int month;
 	private int color;
 	private String note;
 
-	public final void setType(int type) {
-		this.type = type;
+	public final void setMonth(int month) {
+		this.month = month;
 	}
 
-	public final void setId(int id) {
-		this.id = id;
+	public final void setYear(int year) {
+		this.year = year;
 	}
 
 	public final int getColor() {
@@ -54,11 +54,11 @@ public final class Category {
 		this.date = date;
 	}
 
-	public final int getPosition() {
-		return position;
+	public final int getId() {
+		return id;
 	}
 
-	public final void setPosition(int id) {
-		this.position = id;
+	public final void setId(int id) {
+		this.id = id;
 	}
 }

@@ -267,7 +267,7 @@ public final class HistoryFragment extends SherlockFragment{
                 // Column 0 is the first column of items, because B comes first in the join.
                 // Reading "_id" by name could match the categories column instead.
                 int id = c.getInt(0);
-                myDataCategory.setPosition(id);
+                myDataCategory.setId(id);
                 // The stored sign is flipped for display. A stored -5000 shows as +5000 income,
                 // and a stored 300 shows as a -300 expense.
                 float amt = c.getFloat(c.getColumnIndex("amount")) * -1;
@@ -282,8 +282,8 @@ public final class HistoryFragment extends SherlockFragment{
                 myDataCategory.setNote(c.getString(c.getColumnIndex("note")));
                 int recorded = c.getInt(c.getColumnIndex("recorded"));
                 myDataCategory.setDate(recorded);
-                myDataCategory.setType(c.getInt(c.getColumnIndex("recorded_month")));
-                myDataCategory.setId(c.getInt(c.getColumnIndex("recorded_year")));
+                myDataCategory.setMonth(c.getInt(c.getColumnIndex("recorded_month")));
+                myDataCategory.setYear(c.getInt(c.getColumnIndex("recorded_year")));
                 this.items.add(myDataCategory);
             } while (c.moveToNext());
             // Only set when at least one row was read. With no rows, the header keeps its previous

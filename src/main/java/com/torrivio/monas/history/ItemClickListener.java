@@ -23,14 +23,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             fragment.actionMode.invalidate();
         }else{
             // the list has a header row, so shift to the data index
-            int position2 = position - 1;
-            int date = ((Category) fragment.items.get(position2)).getDate();
-            String category = ((Category) fragment.items.get(position2)).getName();
-            String note = ((Category) fragment.items.get(position2)).getNote();
-            float amount = ((Category) fragment.items.get(position2)).amount;
-            int id2 = ((Category) fragment.items.get(position2)).getPosition();
+            int index = position - 1;
+            int date = ((Category) fragment.items.get(index)).getDate();
+            String category = ((Category) fragment.items.get(index)).getName();
+            String note = ((Category) fragment.items.get(index)).getNote();
+            float amount = ((Category) fragment.items.get(index)).amount;
+            int itemId = ((Category) fragment.items.get(index)).getId();
             Intent intent = new Intent(fragment.context, AddEditData.class);
-            intent.putExtra("id", id2);
+            intent.putExtra("id", itemId);
             intent.putExtra("date", date);
             intent.putExtra("category", category);
             intent.putExtra("amount", amount);
