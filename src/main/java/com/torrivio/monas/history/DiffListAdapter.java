@@ -12,7 +12,7 @@ import com.torrivio.monas.R;
 import java.util.ArrayList;
 
 /**
- * Shows title and description for each DiffItem. Every element of items must be a DiffItem, or
+ * Shows title and amount for each DiffItem. Every element of items must be a DiffItem, or
  * getView throws ClassCastException.
  */
 public final class DiffListAdapter extends ArrayAdapter
@@ -37,7 +37,7 @@ public final class DiffListAdapter extends ArrayAdapter
             TextView tvTitle = (TextView)v.findViewById(R.id.tvTitle);
             TextView tvFund = (TextView)v.findViewById(R.id.tvFund);
                 tvTitle.setText(((DiffItem) items.get(position)).getTitle());
-                tvFund.setText(((DiffItem) items.get(position)).getDescription());
+                tvFund.setText(((DiffItem) items.get(position)).getAmount());
          
         return v;
     }

@@ -186,7 +186,7 @@ public class StatisticFragmentTest {
 		pickDate("endDate", day(5));
 		assertEquals(FORMAT.format(day(10).getTime()) + " - " + FORMAT.format(day(5).getTime()), label());
 		assertEquals(money(6f), text(R.id.staper_frame, R.id.sta_tv_totalvalue));
-		assertEquals(money(6f), ((DiffItem) ((ListView) child(R.id.stadiff_frame).findViewById(R.id.lv_comparison)).getAdapter().getItem(1)).getDescription());
+		assertEquals(money(6f), ((DiffItem) ((ListView) child(R.id.stadiff_frame).findViewById(R.id.lv_comparison)).getAdapter().getItem(1)).getAmount());
 		// Choosing the custom range again opens the pickers again.
 		pickRange(6);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("startDate"));
@@ -296,7 +296,7 @@ public class StatisticFragmentTest {
 		for (int i = 0; i < 3; i++) {
 			DiffItem item = (DiffItem) list.getAdapter().getItem(i);
 			assertArrayEquals(new String[] {rows[3 * i], rows[3 * i + 1], rows[3 * i + 2]},
-					new String[] {item.getTitle(), item.getDescription(), item.getPercentage()});
+					new String[] {item.getTitle(), item.getAmount(), item.getPercentage()});
 		}
 		// A tap on the right of the ring falls in the Income slice (clockwise from the top).
 		float x = pie.getWidth() / 2f + Math.min(pie.getWidth(), pie.getHeight()) / 2f - 2;
