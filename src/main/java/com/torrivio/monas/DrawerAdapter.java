@@ -14,10 +14,10 @@ public final class DrawerAdapter extends ArrayAdapter {
 	private Context context;
 	private ArrayList items;
 
-	public DrawerAdapter(Context context0, ArrayList objects) {
-		super(context0, R.layout.drawer_list_item, objects);
+	public DrawerAdapter(Context context, ArrayList objects) {
+		super(context, R.layout.drawer_list_item, objects);
 
-		this.context = context0;
+		this.context = context;
 		this.items = objects;
 
 	}

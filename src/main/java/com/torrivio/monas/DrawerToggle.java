@@ -7,9 +7,9 @@ import android.view.View;
 final class DrawerToggle extends com.e.a.a.d {
 	final MainActivity activity;
 
-	DrawerToggle(MainActivity activity, Activity activity0,
+	DrawerToggle(MainActivity activity, Activity hostActivity,
 			DrawerLayout drawerLayout) {
-		super(activity0, drawerLayout);
+		super(hostActivity, drawerLayout);
 		this.activity = activity;
 	}
 

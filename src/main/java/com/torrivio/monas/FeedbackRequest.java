@@ -6,7 +6,7 @@ import java.util.Map;
 public final class FeedbackRequest extends com.android.volley.Request {
 	private Map params = new HashMap();
 	/**
-	 * Receives the parsed response string from the single-argument a method below.
+	 * Receives the parsed response string from deliverResponse below.
 	 */
 	private com.android.volley.Response.Listener listener;
 	final BaseActivity activity;
@@ -17,12 +17,12 @@ public final class FeedbackRequest extends com.android.volley.Request {
 
 	}
 
-	public FeedbackRequest(BaseActivity activity0, String url,
-			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener2) {
+	public FeedbackRequest(BaseActivity activity, String url,
+			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener) {
 		// 1 is the POST request method
 		super(Method.POST, url, errorListener);
-		activity = activity0;
-		listener = listener2;
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	@Override
