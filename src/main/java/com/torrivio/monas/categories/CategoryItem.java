@@ -34,11 +34,11 @@ public final class CategoryItem {
 	}
 
 	/**
-	 * @param i
+	 * @param color
 	 *            the color to set
 	 */
-	public final void setColor(int i) {
-		this.color = i;
+	public final void setColor(int color) {
+		this.color = color;
 	}
 
 	/**

@@ -30,7 +30,7 @@ final class CategoryListAdapter extends ArrayAdapter {
 
 	}
 
-	public final View getView(int j, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup viewgroup) {
 		View v = view;
 		if (v == null)
 			v = inflater.inflate(layoutResId, viewgroup, false);
@@ -44,8 +44,8 @@ final class CategoryListAdapter extends ArrayAdapter {
 			holder = (CategoryViewHolder) v.getTag();
 		}
 		// Name and color are set on every call because views are recycled across positions.
-		holder.label.setText(((CategoryItem) items.get(j)).getName());
-		holder.label.setTextColor(((CategoryItem) items.get(j)).getColor());
+		holder.label.setText(((CategoryItem) items.get(position)).getName());
+		holder.label.setTextColor(((CategoryItem) items.get(position)).getColor());
 		return v;
 	}
 
