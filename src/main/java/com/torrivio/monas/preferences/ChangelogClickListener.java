@@ -32,11 +32,11 @@ final class ChangelogClickListener implements Preference.OnPreferenceClickListen
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LayoutInflater inflater = (LayoutInflater) preferences.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View donateAlert = inflater.inflate(R.layout.changelog, null);
+        View changelogView = inflater.inflate(R.layout.changelog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(preferences);
         builder.setTitle(R.string.pref_changelog_dialog_title)
-                .setView(donateAlert)
+                .setView(changelogView)
                 .setPositiveButton(R.string.pref_changelog_dialog_close, new ChangelogCloseListener(this));
 
         builder.create();

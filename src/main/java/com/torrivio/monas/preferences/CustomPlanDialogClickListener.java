@@ -11,18 +11,18 @@ import net.simonvt.numberpicker.NumberPicker;
  */
 final class CustomPlanDialogClickListener implements DialogInterface.OnClickListener {
 	
-	private final NumberPicker pickerMonth;
+	private final NumberPicker daysPicker;
 	final SummaryPlanChangeListener parent;
 	
-	CustomPlanDialogClickListener(SummaryPlanChangeListener parent,NumberPicker pickerMonth){
+	CustomPlanDialogClickListener(SummaryPlanChangeListener parent,NumberPicker daysPicker){
 		this.parent = parent;
-		this.pickerMonth = pickerMonth;
+		this.daysPicker = daysPicker;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		SharedPreferences.Editor editor = Preferences.sharedPrefs.edit();
-		editor.putInt("pref_summary_plan_custom", pickerMonth.getValue());
+		editor.putInt("pref_summary_plan_custom", daysPicker.getValue());
 		editor.commit();
 		
 		dialog.dismiss();

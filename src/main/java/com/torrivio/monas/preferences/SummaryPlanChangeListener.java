@@ -42,20 +42,20 @@ final class SummaryPlanChangeListener implements Preference.OnPreferenceChangeLi
 
 			TextView tvfirst = (TextView)number_picker_view.findViewById(R.id.tv_first);
 			TextView tvsecond = (TextView)number_picker_view.findViewById(R.id.tv_second);
-			NumberPicker pickerMonth = (NumberPicker) number_picker_view.findViewById(R.id.numberPicker);
+			NumberPicker daysPicker = (NumberPicker) number_picker_view.findViewById(R.id.numberPicker);
 			
 			tvfirst.setText(R.string.widget_set_custom_first);
 			tvsecond.setText(R.string.sta_perf_plan_days);		
 			
-			pickerMonth.setMinValue(0);
-			pickerMonth.setMaxValue(999);
+			daysPicker.setMinValue(0);
+			daysPicker.setMaxValue(999);
 			
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 			dialog.setTitle(activity.getString(R.string.sta_perf_plan_customtitle));
 			dialog.setView(number_picker_view);
 			dialog.setPositiveButton(activity.getString(R.string.general_ok),
-					new CustomPlanDialogClickListener(this,pickerMonth));
+					new CustomPlanDialogClickListener(this,daysPicker));
 			dialog.show();
 		}
 		

@@ -30,10 +30,10 @@ final class TranslationThanksClickListener implements Preference.OnPreferenceCli
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LayoutInflater inflater = (LayoutInflater) preferences.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View donateAlert = inflater.inflate(R.layout.translation_thanks, null, false);
+        View thanksView = inflater.inflate(R.layout.translation_thanks, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(preferences);
         builder.setTitle(R.string.pref_help_translation_title)
-                .setView(donateAlert)
+                .setView(thanksView)
                 .setPositiveButton(R.string.pref_translate_ok, new TranslationThanksOkListener(this))
                 .setNegativeButton(R.string.general_cancel, new TranslationThanksCloseListener(this));
 
