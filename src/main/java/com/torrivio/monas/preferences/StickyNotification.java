@@ -102,21 +102,21 @@ public final class StickyNotification {
 		contentView.setTextViewText(R.id.today_total, AppUtils.formatCurrency(context, todayTotal * -1));
 		contentView.setTextViewText(R.id.items_detail, itemsDetail);
 		
-		Intent intent = new Intent(context, AddEditData.class);
-		intent.putExtra("isIncome", true);
-        intent.putExtra("isQuickMode", true);
+		Intent intentIncome = new Intent(context, AddEditData.class);
+		intentIncome.putExtra("isIncome", true);
+        intentIncome.putExtra("isQuickMode", true);
 		// Request codes 1 and 2 keep the two add intents apart. They differ only in extras, which
 		// PendingIntent matching ignores, so equal codes would let one replace the other.
-		PendingIntent piAdd = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent piAddIncome = PendingIntent.getActivity(context, 1, intentIncome, PendingIntent.FLAG_CANCEL_CURRENT);
 		//set click listener for pending intent
-		contentView.setOnClickPendingIntent(R.id.add_income, piAdd);
+		contentView.setOnClickPendingIntent(R.id.add_income, piAddIncome);
 		
-		Intent intent2 = new Intent(context, AddEditData.class);
-		intent2.putExtra("isIncome", false);
-		intent2.putExtra("isQuickMode", true);
-		PendingIntent piAdd2 = PendingIntent.getActivity(context, 2, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+		Intent intentExpense = new Intent(context, AddEditData.class);
+		intentExpense.putExtra("isIncome", false);
+		intentExpense.putExtra("isQuickMode", true);
+		PendingIntent piAddExpense = PendingIntent.getActivity(context, 2, intentExpense, PendingIntent.FLAG_CANCEL_CURRENT);
 		//set click listener for pending intent
-		contentView.setOnClickPendingIntent(R.id.add_expense, piAdd2);
+		contentView.setOnClickPendingIntent(R.id.add_expense, piAddExpense);
 		
 		Intent resultIntent = new Intent(context, MainActivity.class);
 		resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -51,7 +51,7 @@ public class NotifyService extends Service {
                 // Pending intent to main activity
                 Intent i = new Intent(this, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pi1 = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent piMain = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
                 // Pending action Add Income intent
                 Intent intentIncome = new Intent(this, AddEditData.class);
                 intentIncome.putExtra("isIncome", true);
@@ -59,23 +59,23 @@ public class NotifyService extends Service {
                 // Extras are not part of PendingIntent matching, so the income and expense intents
                 // need distinct request codes (3 and 2) to stay separate. FLAG_CANCEL_CURRENT
                 // replaces an older one with the same code, so its extras are current.
-                PendingIntent pi2 = PendingIntent.getActivity(this, 3, intentIncome, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent piIncome = PendingIntent.getActivity(this, 3, intentIncome, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 // Pending action Add Expense intent
                 Intent intentExpense = new Intent(this, AddEditData.class);
                 intentExpense.putExtra("isIncome", false);
                 intentExpense.putExtra("isQuickMode", true);
-                PendingIntent pi3 = PendingIntent.getActivity(this, 2, intentExpense, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent piExpense = PendingIntent.getActivity(this, 2, intentExpense, PendingIntent.FLAG_CANCEL_CURRENT);
  
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                builder.setContentIntent(pi1);
+                builder.setContentIntent(piMain);
                 builder.setSmallIcon(R.drawable.ic_launcher);
                 builder.setContentTitle(title);
                 builder.setContentText(message);
                 builder.setTicker(message);
 
-                builder.addAction(R.drawable.ic_action_add_expense, getString(R.string.add_expense), pi3);
-                builder.addAction(R.drawable.ic_action_add_income, getString(R.string.add_income), pi2);
+                builder.addAction(R.drawable.ic_action_add_expense, getString(R.string.add_expense), piExpense);
+                builder.addAction(R.drawable.ic_action_add_income, getString(R.string.add_income), piIncome);
 
                 builder.setDefaults(Notification.DEFAULT_SOUND);
                 Notification notification = builder.build();

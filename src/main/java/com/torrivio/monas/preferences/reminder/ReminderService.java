@@ -14,7 +14,7 @@ public class ReminderService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0)  {
+	public IBinder onBind(Intent intent)  {
 		return binder;
 	}
 }

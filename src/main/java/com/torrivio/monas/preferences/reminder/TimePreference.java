@@ -114,11 +114,11 @@ public class TimePreference extends DialogPreference {
 			// Retrieved selected time from picker
 			hour = picker.getCurrentHour();
 			minute = picker.getCurrentMinute();
-			String				logTime = formatTime(hour, minute);
+			String				newTime = formatTime(hour, minute);
 
 			// Listeners run before the value is persisted, so one that returns false keeps the
 			// old time.
-			if (callChangeListener(logTime)) {
+			if (callChangeListener(newTime)) {
 				saveTime(hour, minute);
 
 				updateSummary();
