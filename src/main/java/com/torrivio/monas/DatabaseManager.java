@@ -84,8 +84,7 @@ public final class DatabaseManager {
 	public final Cursor query(String sqlstatement) {
 		// Runs the SQL as given with no bind arguments, so callers must escape any values they
 		// splice in. The caller owns the cursor and must close it.
-		Cursor cursor = database.rawQuery(sqlstatement, null);
-		return cursor;
+		return database.rawQuery(sqlstatement, null);
 	}
 
 	public final Cursor rawQuery(String sql, String... args) {
@@ -102,16 +101,10 @@ public final class DatabaseManager {
 		String currentDateandTime = sdf.format(calendar.getTime());
 
 		// Filename
-		String dbName = currentDateandTime.toString() + ".monas";
+		String dbName = currentDateandTime + ".monas";
 
 		// Copies the raw database file, so a constructor must already have set databasePath.
 		File dbFile = new File(databasePath + "monas");
-
-
-
-		String dbFileSt = "dbFile : " + databasePath + "monas";
-
-
 
 		File exportDir = new File(Environment.getExternalStorageDirectory(),
 				"backup/monas");
@@ -120,15 +113,9 @@ public final class DatabaseManager {
 		File file = new File(exportDir, dbName);
 
 		// Make sure folder exists
-		String dbNameSt = "dbName :" + exportDir + dbName;
-
-
-
 		if (!exportDir.exists()) {
 			exportDir.mkdirs();
 		}
-
-
 
 		try {
 			file.createNewFile();
@@ -167,7 +154,7 @@ public final class DatabaseManager {
 				"MMM d, yyyy HH.mm.ss").format(Calendar.getInstance().getTime());
 
 		// Filename
-		String dbName = "Monas " + currentDateandTime.toString() + ".csv";
+		String dbName = "Monas " + currentDateandTime + ".csv";
 
 		// Check for folder
 		File exportDir = new File(Environment.getExternalStorageDirectory(),
@@ -230,7 +217,7 @@ public final class DatabaseManager {
 	 * @param overwrite
 	 *            - whether existing data is cleared first
 	 */
-	public final void exportToCsv(final Uri uri, boolean overwrite) {
+	public final void importCsv(final Uri uri, boolean overwrite) {
 
 		CsvImportTask importtask = new CsvImportTask(this);
 		importtask.execute(new String[] { uri.getPath(),
@@ -401,12 +388,7 @@ public final class DatabaseManager {
 	}
 
 	public final void update(String table, ContentValues values, String where) {
-		int affectedRow = database.update(table, values, where, null);
-
-		String affectedRowSt = Integer.toString(affectedRow) + " row affected on "
-				+ table;
-		
-
+		database.update(table, values, where, null);
 	}
 
 	public final void delete(String table, String where) {
@@ -414,7 +396,6 @@ public final class DatabaseManager {
 	}
 
 	public final void resetItemAmount(int id) {
-		String where = "id = " + id;
 		ContentValues values = new ContentValues();
 
 		values.put("amount", 0);

@@ -6,24 +6,23 @@ import java.util.Map;
 public final class FeedbackRequest extends com.android.volley.Request {
 	private Map params = new HashMap();
 	/**
-	 * Receives the parsed response string from the single-argument a method below.
+	 * Receives the parsed response string from deliverResponse below.
 	 */
 	private com.android.volley.Response.Listener listener;
 	final BaseActivity activity;
 
 	@Override
 	protected final void deliverResponse(Object object) {
-		String response = (String) object;
-		listener.onResponse(response);
+		listener.onResponse(object);
 
 	}
 
-	public FeedbackRequest(BaseActivity activity0, String url,
-			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener2) {
+	public FeedbackRequest(BaseActivity activity, String url,
+			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener) {
 		// 1 is the POST request method
-		super(1, url, errorListener);
-		activity = activity0;
-		listener = listener2;
+		super(Method.POST, url, errorListener);
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	@Override
@@ -32,10 +31,10 @@ public final class FeedbackRequest extends com.android.volley.Request {
 		// The title is fixed and the message is the activity's feedbackText field.
 		params.put("title",
 				"Monas Android App Feedback");
-		params.put("message", ((BaseActivity)activity).feedbackText);
+		params.put("message", activity.feedbackText);
 
 		// The Reply-To header is sent only when the email field is not empty.
-		if (((BaseActivity)activity).feedbackEmail.getText().toString()
+		if (activity.feedbackEmail.getText().toString()
 				.length() > 0) {
 			params.put("headers", "Reply-To:"
 					+activity.feedbackEmail.getText().toString());

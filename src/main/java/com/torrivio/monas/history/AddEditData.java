@@ -71,8 +71,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 			isQuickMode = getIntent().getExtras().getBoolean("isQuickMode");
 		}
 
-		String isIncomeLog = "isIncome : " + isIncome;
-
 		if (!isEditMode) {
 			LayoutInflater li = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 			View customActionBarView = li.inflate(R.layout.actionbar_custom_view_done_discard, null);
@@ -145,7 +143,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 	 */
 	private void loadCategories() {
 		categories.clear();
-		ArrayList<CategoryItem> clonedList = categories;
 		DatabaseManager db = new DatabaseManager(this);
 		ArrayList<CategoryItem> tempList = new ArrayList<CategoryItem>();
 		db.open();
@@ -156,8 +153,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 				item.setName(mCursor.getString(mCursor.getColumnIndex("name")));
 				item.setColor(mCursor.getInt(mCursor.getColumnIndex("color")));
 				item.setId(mCursor.getInt(mCursor.getColumnIndex("_id")));
-
-				String log = "SetCategorie name and color : " + item.getName();
 				tempList.add(item);
 			} while (mCursor.moveToNext());
 		}
@@ -165,7 +160,7 @@ public class AddEditData extends SherlockFragmentActivity implements
 		mCursor.close();
 		db.close();
 
-		clonedList.addAll(tempList);
+		categories.addAll(tempList);
 
 		selectedCategory = categories.get(0).getName();
 
@@ -258,7 +253,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 		if (validateInput()) {
 			String amount = String.valueOf(AppUtils.parseCurrency(getApplication(), priceView.getText().toString()));
 			String note = notesEdit.getText().toString();
-			String amountLog = "[save data] amount : " + amount;
 			String timeStr;
 			// Edit mode keeps the entry's original time of day; a new entry takes the current
 			// time.
@@ -309,7 +303,6 @@ public class AddEditData extends SherlockFragmentActivity implements
 			db.open();
 			if (isEditMode) {
 				int id = getIntent().getExtras().getInt("id");
-				String idLog = "Update ID : " + id;
 				db.update("items", item, "_id=" + id);
 			} else {
 				db.insert("items", item);

@@ -12,7 +12,7 @@ import com.torrivio.monas.R;
 import java.util.ArrayList;
 
 /**
- * Shows title and description for each DiffItem. Every element of items must be a DiffItem, or
+ * Shows title and amount for each DiffItem. Every element of items must be a DiffItem, or
  * getView throws ClassCastException.
  */
 public final class DiffListAdapter extends ArrayAdapter
@@ -25,7 +25,6 @@ public final class DiffListAdapter extends ArrayAdapter
         super(myContext, R.layout.stadiff_com_listitem, items);
         this.myContext = myContext;
         this.items = items;
-        String listLog = "List : " + this.items.toString();
     }
  
     @Override
@@ -37,10 +36,8 @@ public final class DiffListAdapter extends ArrayAdapter
           
             TextView tvTitle = (TextView)v.findViewById(R.id.tvTitle);
             TextView tvFund = (TextView)v.findViewById(R.id.tvFund);
-            String titleLog = "Title : " + ((DiffItem) items.get(position)).getTitle();
-            String descriptionLog = "Desc : " + ((DiffItem) items.get(position)).getDescription();
                 tvTitle.setText(((DiffItem) items.get(position)).getTitle());
-                tvFund.setText(((DiffItem) items.get(position)).getDescription());
+                tvFund.setText(((DiffItem) items.get(position)).getAmount());
          
         return v;
     }

@@ -40,8 +40,6 @@ public final class HistoryAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		String logPosition = "Position : " + position;
-
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hisrow_itemtemp, parent, false);
 		}
@@ -68,11 +66,9 @@ public final class HistoryAdapter extends ArrayAdapter {
 
 		String citem = ((Category) items.get(position)).getName();
 		// Seconds times 1000l gives milliseconds as a long, so the product never overflows int.
-		Long sss = ((Category) items.get(position)).getDate() * 1000l;
-		date.setTime(sss);
+		date.setTime(((Category) items.get(position)).getDate() * 1000l);
 
 		String dateString = sdf.format(date);
-		String dateLog = "Date : " + dateString;
 		int categorycolor = ((Category) items.get(position)).getColor();
 		String noteItem = ((Category) items.get(position)).getNote();
 		float price = ((Category) items.get(position)).amount;

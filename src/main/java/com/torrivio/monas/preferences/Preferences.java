@@ -35,7 +35,6 @@ import com.torrivio.monas.preferences.reminder.ReminderServiceConnector;
 import com.torrivio.monas.preferences.reminder.TimePreference;
 import com.torrivio.monas.utility.AppUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -233,19 +232,18 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		// disable the lock, and 400 goes to the backup manager. Any other code is ignored.
 		if (requestCode == 101) {
 			if(resultCode == RESULT_OK){
-				AlertDialog.Builder export = new AlertDialog.Builder(this);
-				export.setMessage(R.string.pref_exporttoCSV_alert_message);
-				export.setIcon(R.drawable.ic_action_alerts_and_states_warning);
-				export.setTitle(R.string.pref_reset_confirm_title);
-				export.setPositiveButton(R.string.general_yes, new ShareConfirmListener(this,data));
-				export.setNegativeButton(R.string.general_no, new ShareCancelListener(this,data));
-				export.create();
-				export.show();
+				AlertDialog.Builder importDialog = new AlertDialog.Builder(this);
+				importDialog.setMessage(R.string.pref_exporttoCSV_alert_message);
+				importDialog.setIcon(R.drawable.ic_action_alerts_and_states_warning);
+				importDialog.setTitle(R.string.pref_reset_confirm_title);
+				importDialog.setPositiveButton(R.string.general_yes, new ShareConfirmListener(this,data));
+				importDialog.setNegativeButton(R.string.general_no, new ShareCancelListener(this,data));
+				importDialog.create();
+				importDialog.show();
 			}
 		}else if (requestCode == 100) {
 		    if (resultCode == RESULT_OK) {
 		        Uri uri = data.getData();
-		    	String value = "GetData : " + uri;
 
 		    	//restore database
 		    	DatabaseManager mDBM = new DatabaseManager(this);
@@ -253,7 +251,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 				
 				// The import must finish before restoreSettings, which reads the settings table of
 				// the imported database back into shared preferences.
-				mDBM.importDatabase(data.getData());
+				mDBM.importDatabase(uri);
 				
 				mDBM.close();
 				restoreSettings(this);
@@ -294,8 +292,8 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 	}
 	
 	// import the CSV picked by the user; overwrite clears the existing data first
-	void share(Intent data, boolean overwrite){
-		new DatabaseManager(this).exportToCsv(data.getData(), overwrite);
+	void importCsv(Intent data, boolean overwrite){
+		new DatabaseManager(this).importCsv(data.getData(), overwrite);
 	}
 
 	// restore old settings
@@ -436,9 +434,6 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 		int hour = Integer.parseInt(times[0]);
 		int mins = Integer.parseInt(times[1]);
 		
-		String debug = "Hour : " + hour;
-		debug = "Minute : " + mins;
-		
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, mins);
@@ -450,8 +445,6 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			//add one day until
 			cal.add(Calendar.DATE, 1);
 		}
-		
-		String alarmDebug = "SET alarm for " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(cal.getTime());
 		
 		ReminderAlarmTask reminderTask = new ReminderAlarmTask(context,cal);
 		reminderTask.run();
