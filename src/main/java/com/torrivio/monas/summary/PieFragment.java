@@ -244,7 +244,7 @@ public final class PieFragment extends SherlockFragment {
                     float combinedValue = ((PieSlice) list.get(indexOfCategory(0, list))).getValue();
                     combinedSlice.setValue(combinedValue + ((PieSlice) list.get(i)).getValue());
                 }
-                others.add((PieSlice) list.get(i));
+                others.add(list.get(i));
                 // Removing an item shifts the later ones down. The --i makes the next pass read
                 // the item that now sits at i.
                 list.remove(i);

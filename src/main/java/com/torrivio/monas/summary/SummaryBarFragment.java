@@ -72,8 +72,8 @@ public final class SummaryBarFragment extends Fragment {
         // Both sums below read this same cursor, and each one rewinds it first.
         Cursor itemsCursor = dbManager.query("SELECT * FROM items WHERE " + whereClause);
 
-        float incomeTotal = sumExpenses(itemsCursor);
-        float expenseTotal = sumIncomes(itemsCursor);
+        float incomeTotal = sumIncomes(itemsCursor);
+        float expenseTotal = sumExpenses(itemsCursor);
         String log = "Total Income : " + incomeTotal + " Total Expense :" + expenseTotal;
         itemsCursor.close();
         dbManager.close();
@@ -125,33 +125,33 @@ public final class SummaryBarFragment extends Fragment {
     /**
      * Returns the sum of the negative amounts as a positive number. An empty cursor gives 0.
      */
-    public static float sumExpenses(Cursor cursor) {
-        float totalExpense = 0F;
+    public static float sumIncomes(Cursor cursor) {
+        float totalIncome = 0F;
         if (cursor.moveToFirst()) {
             do {
                 float amount = cursor.getFloat(cursor.getColumnIndex("amount"));
                 if (amount < 0) {
-                    totalExpense += Math.abs(amount);
+                    totalIncome += Math.abs(amount);
                 }
             } while (cursor.moveToNext());
         }
-        return totalExpense;
+        return totalIncome;
     }
 
     /**
      * Returns the sum of the positive amounts. Zero and negative rows are ignored. An empty cursor
      * gives 0.
      */
-    public static float sumIncomes(Cursor cursor) {
-        float totalIncome = 0F;
+    public static float sumExpenses(Cursor cursor) {
+        float totalExpense = 0F;
         if (cursor.moveToFirst()) {
             do {
                 float amount = cursor.getFloat(cursor.getColumnIndex("amount"));
                 if (amount > 0) {
-                    totalIncome += amount;
+                    totalExpense += amount;
                 }
             } while (cursor.moveToNext());
         }
-        return totalIncome;
+        return totalExpense;
     }
 }
