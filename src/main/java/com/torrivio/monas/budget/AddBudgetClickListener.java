@@ -16,7 +16,6 @@ final class AddBudgetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.getActivity();
         BudgetDialogFragment dialog = BudgetDialogFragment.newInstance(0, 0, 0.0F);
         dialog.setCallback(new DialogCloseListener(this));
         dialog.show(fragment.getFragmentManager(), null);

@@ -95,7 +95,7 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
 
             // Example: 150 spent of 200 gives 0.75. Float division by a zero budget yields
             // Infinity or NaN rather than throwing.
-            float percentGauge = (float) currentPrice / budgetAmount;
+            float percentGauge = currentPrice / budgetAmount;
 
             String TAG = b;
             String msg = "PercentGauge : " + percentGauge;

@@ -120,12 +120,12 @@ public final class BudgetDialogFragment extends m {
 	}
 
 	// This method is used to delete a budget by category id
-	public static boolean deleteBudget(Context context, int budgetId) {
-		String deleting = "[deleteBudget] budgetId : " + budgetId;
+	public static boolean deleteBudget(Context context, int categoryId) {
+		String deleting = "[deleteBudget] categoryId : " + categoryId;
 
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.openDatabase();
-		databaseManager.delete("budgets", "category_id=" + budgetId);
+		databaseManager.delete("budgets", "category_id=" + categoryId);
 		databaseManager.closeDatabase();
 		return true;
 	}

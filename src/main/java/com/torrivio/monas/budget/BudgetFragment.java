@@ -241,7 +241,6 @@ public final class BudgetFragment extends SherlockFragment {
             // dialogListener is set only when budgets existed at view creation, so from the empty
             // layout it is null here.
             case R.id.add_budget:
-                getActivity();
                 BudgetDialogFragment dialog = BudgetDialogFragment.newInstance(0, 0, 0.0F);
                 dialog.setCallback(dialogListener);
                 dialog.show(getFragmentManager(), null);
@@ -310,11 +309,11 @@ public final class BudgetFragment extends SherlockFragment {
 
     private void addBudgetCard(ArrayList cardList, Calendar calendar, Cursor budgetCursor, boolean allCategoryCursor) {
         String categoryName;
-        int categoryId, color, sortOrder, budgetClickId;
+        int categoryId, color, sortOrder, budgetId;
         float budgetAmount, sumAmount;
 
         if (allCategoryCursor) {
-            budgetClickId = budgetCursor.getInt(budgetCursor.getColumnIndex("_id"));
+            budgetId = budgetCursor.getInt(budgetCursor.getColumnIndex("_id"));
             categoryId = budgetCursor.getInt(budgetCursor.getColumnIndex("category_id"));
             budgetAmount = budgetCursor.getFloat(budgetCursor.getColumnIndex("amount"));
             color = getResources().getColor(R.color.flat_asbestos);
@@ -322,7 +321,7 @@ public final class BudgetFragment extends SherlockFragment {
             sumAmount = budgetCursor.getFloat(budgetCursor.getColumnIndex("sumAmount"));
             sortOrder = 0;
         } else {
-            budgetClickId = budgetCursor.getInt(budgetCursor.getColumnIndex("_id"));
+            budgetId = budgetCursor.getInt(budgetCursor.getColumnIndex("_id"));
             categoryId = budgetCursor.getInt(budgetCursor.getColumnIndex("category_id"));
             budgetAmount = budgetCursor.getFloat(budgetCursor.getColumnIndex("amount"));
             color = budgetCursor.getInt(budgetCursor.getColumnIndex("color"));
@@ -345,7 +344,7 @@ public final class BudgetFragment extends SherlockFragment {
         card.setColor(color);
         card.setBudgetAmount(budgetAmount);
         card.setUntilToday(untilToday);
-        card.setBudgetId(budgetClickId);
+        card.setBudgetId(budgetId);
         card.c("" + card.budgetId);
 
         BudgetCardEditListener editListener = new BudgetCardEditListener(card);
