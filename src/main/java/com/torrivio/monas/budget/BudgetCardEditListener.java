@@ -1,7 +1,5 @@
 package com.torrivio.monas.budget;
 
-import android.content.Context;
-
 final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_2 {
 
     final BudgetCard budgetCard;
@@ -13,7 +11,6 @@ final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_
     @Override
     public final void a() {
 
-        Context context = budgetCard.context;
         // Prefills the dialog with this card's budget and reuses the fragment's listener, so
         // saving reloads the list in the current sort.
         BudgetDialogFragment dialog = BudgetDialogFragment.newInstance(budgetCard.budgetId, budgetCard.categoryId, budgetCard.budgetAmount);
