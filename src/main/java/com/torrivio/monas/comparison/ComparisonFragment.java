@@ -150,7 +150,7 @@ public final class ComparisonFragment extends Fragment {
         // For example, income 300 and expense 100 give 75 and 25. When both are zero this is 0/0,
         // which is NaN, so no slice passes the 2% check.
         float incomePer = (float) AppUtils.roundDouble(income / (income + expense) * 100.0F);
-        float expensePer = (float) 100 - incomePer;
+        float expensePer = 100 - incomePer;
         String incomePerStr = String.valueOf(AppUtils.roundDouble(incomePer)) + "%";
         String expensePerStr = String.valueOf(AppUtils.roundDouble(expensePer)) + "%";
         String logVar5 = "Income Percent : " + incomePerStr + "\n" + " Expense Percent : " + expensePerStr;

@@ -1,5 +1,6 @@
 package com.torrivio.monas.comparison;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -199,7 +200,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 	// Shows the dialog for choosing the number of days of the custom plan
 	final void selectCustomPlan()
 	{
-		View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.number_picker, null);
+		View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.number_picker, null);
 
 		numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		// A minimum of 1 keeps the custom step positive, since the step is used as a divisor and
@@ -1000,7 +1001,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		{
 			CategoryItem item = new CategoryItem();
 			item.setName(getString(R.string.all_categories));
-			item.setColor(0xff000000);
+			item.setColor(Color.BLACK);
 			items.add(item);
 
 			do
