@@ -1,24 +1,24 @@
 package com.torrivio.monas.comparison;
 
 /**
- * One plan entry: index is the sort key used by EntryComparator; value is the amount.
+ * One plan entry: timestamp is the sort key used by EntryComparator; value is the amount.
  */
 final class PlanEntry {
 	final StatsFragment plan;
 
-	private int index;
+	private int timestamp;
 	private float value;
 
 	PlanEntry(final StatsFragment plan) {
 		this.plan = plan;
 	}
 
-	public final int getIndex() {
-		return index;
+	public final int getTimestamp() {
+		return timestamp;
 	}
 
-	public final void setIndex(final int index) {
-		this.index = index;
+	public final void setTimestamp(final int timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public final float getValue() {

@@ -402,7 +402,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				PlanEntry entry = new PlanEntry(this);
 				entry.setValue(amount);
-				entry.setIndex(recorded);
+				entry.setTimestamp(recorded);
 				dataPoints.add(entry);
 
 			}
@@ -444,7 +444,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				PlanEntry entry = new PlanEntry(this);
 				entry.setValue(amount);
-				entry.setIndex(recorded);
+				entry.setTimestamp(recorded);
 				dataPoints.add(entry);
 
 			}
@@ -529,8 +529,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 							PlanEntry entry = new PlanEntry(this);
 							entry.setValue(0f);
-							int date2 = (int) (calendar1.getTimeInMillis() / 1000l);
-							entry.setIndex(date2);
+							entry.setTimestamp((int) (calendar1.getTimeInMillis() / 1000l));
 							dataPoints.add(entry);
 
 							index++;
@@ -543,7 +542,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					{
 						PlanEntry entry = new PlanEntry(this);
 						entry.setValue(0f);
-						entry.setIndex(recorded);
+						entry.setTimestamp(recorded);
 						dataPoints.add(entry);
 
 						index++;
@@ -556,7 +555,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				int days = getStepDays();
 
-				calendar2.setTimeInMillis(dataPoints.get(index - 1).getIndex() * 1000l);
+				calendar2.setTimeInMillis(dataPoints.get(index - 1).getTimestamp() * 1000l);
 
 				AppUtils.truncateToDay(calendar2);
 
@@ -576,7 +575,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					// Next Plan. Create a point with selectedDate and value
 					PlanEntry entry = new PlanEntry(this);
 					entry.setValue(amount);
-					entry.setIndex(recorded);
+					entry.setTimestamp(recorded);
 					dataPoints.add(entry);
 					index++;
 				}
@@ -594,7 +593,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 						calendar3.add(Calendar.DATE, days);
 
 						PlanEntry entry = new PlanEntry(this);
-						entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+						entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 
 						//add the amount to the last index if last value of the rem, other wise add 0f
 
@@ -622,14 +621,14 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					date.setTime(endDate * 1000l);
 					String nextDate = dateformat.format(date);
 
-					date.setTime(dataPoints.get(index - 1).getIndex() * 1000l);
+					date.setTime(dataPoints.get(index - 1).getTimestamp() * 1000l);
 
 					if (!dateformat.format(date).contentEquals(nextDate))
 					{
 
 						PlanEntry item = new PlanEntry(this);
 						item.setValue(0f);
-						item.setIndex(endDate);
+						item.setTimestamp(endDate);
 						dataPoints.add(item);
 
 					}
@@ -696,8 +695,8 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		{
 			if (i > 0)
 			{
-				int date1 = dataPoints.get(i).getIndex();
-				int date2 = dataPoints.get(i - 1).getIndex();
+				int date1 = dataPoints.get(i).getTimestamp();
+				int date2 = dataPoints.get(i - 1).getTimestamp();
 
 				calendar1.setTimeInMillis(date1 * 1000l);
 
@@ -727,7 +726,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.WEEK_OF_YEAR, 1);
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 
@@ -748,7 +747,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.MONTH, 1);
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 
@@ -771,7 +770,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.DAY_OF_MONTH, getStepDays());
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 							}
@@ -876,7 +875,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 						float value = compareData.get(i).getValue();
 						point.a(value);
-						date.setTimeInMillis(compareData.get(i).getIndex() * 1000l);
+						date.setTimeInMillis(compareData.get(i).getTimestamp() * 1000l);
 						String detail = "\n\n" + formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
 						point.a(detail);
 
@@ -896,7 +895,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				float value = graphData.get(i).getValue();
 				point.a(value);
-				date.setTimeInMillis(graphData.get(i).getIndex() * 1000l);
+				date.setTimeInMillis(graphData.get(i).getTimestamp() * 1000l);
 				String detail = formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
 				point.a(detail);
 
@@ -960,9 +959,9 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			default: // Daily / CustomDays
 				labelFormat.applyPattern("MMM d");
 				// The abbreviated weekday is shown only when not comparing.
-				String date = new SimpleDateFormat("EEE").format(calendar.getTime());
+				String weekday = new SimpleDateFormat("EEE").format(calendar.getTime());
 				label = labelFormat.format(calendar.getTime());
-				if (!compare) label = date.toUpperCase() + "\n" + label;
+				if (!compare) label = weekday.toUpperCase() + "\n" + label;
 				break;
 		}
 
@@ -973,13 +972,13 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 	{
 		String[] array = this.getResources().getStringArray(R.array.plan_array);
 
-		ArrayList obj = new ArrayList();
+		ArrayList names = new ArrayList();
 		for (int i = 0; i < array.length; i++)
 		{
-			obj.add(array[i]);
+			names.add(array[i]);
 		}
 
-		return obj;
+		return names;
 	}
 
 	/**
