@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 final class EndDateListener implements f {
 	final StatisticFragment fragment;
-	String endDate;
+	String startDate;
 
 	EndDateListener(final StatisticFragment fragment) {
 		this.fragment = fragment;
@@ -26,7 +26,7 @@ final class EndDateListener implements f {
 
 		// Stored on this listener, not on the fragment. EndDateSetListener later copies it as the
 		// start.
-		endDate = fragment.dateFormat.format(calendar.getTime());
+		startDate = fragment.dateFormat.format(calendar.getTime());
 
 		Toast.makeText(fragment.getActivity(), "End",
 				Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import com.doomonafireball.betterpickers.calendardatepicker.f;
 import java.util.Calendar;
 
 /**
- * The second pick becomes the fragment's end. parent.endDate holds the first pick, so it becomes
+ * The second pick becomes the fragment's end. parent.startDate holds the first pick, so it becomes
  * the start.
  */
 final class EndDateSetListener implements f {
@@ -21,7 +21,7 @@ final class EndDateSetListener implements f {
 		calendar.set(year, month, day);
 
 		parent.fragment.endDate = parent.fragment.dateFormat.format(calendar.getTime());
-		parent.fragment.startDate = parent.endDate;
+		parent.fragment.startDate = parent.startDate;
 
 		parent.fragment.updateDisplay();
 	}

@@ -19,7 +19,7 @@ final class RefreshOnSelectListener implements IcsAdapterView.OnItemSelectedList
 	}
 
 	@Override
-	public final void onItemSelected(IcsAdapterView icsAdapterView, View view, int i, long l)
+	public final void onItemSelected(IcsAdapterView icsAdapterView, View view, int position, long id)
 	{
 
 		if (fragment.needsRefresh)

@@ -221,16 +221,16 @@ public final class StatisticFragment extends Fragment implements
 				DatabaseManager databaseManager = new DatabaseManager(activity);
 				databaseManager.openDatabase();
 
-				Cursor lyric;
-				lyric = databaseManager
+				Cursor firstItem;
+				firstItem = databaseManager
 						.rawQuery("SELECT recorded FROM items ORDER BY recorded LIMIT 1");
 
-				if (lyric.moveToFirst()) {
+				if (firstItem.moveToFirst()) {
 					// recorded is in seconds. Casting to long before the multiply keeps the
 					// millisecond value from overflowing int. With no items, start stays today.
-					calendar.setTimeInMillis(((long) lyric.getInt(0) * 1000));
+					calendar.setTimeInMillis(((long) firstItem.getInt(0) * 1000));
 				}
-				lyric.close();
+				firstItem.close();
 				databaseManager.closeDatabase();
 
 				startDate = dateFormat.format(calendar.getTime());
