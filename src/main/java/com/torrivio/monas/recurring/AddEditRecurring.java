@@ -248,29 +248,30 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
 
-		// Request code 310 is passed back to a(int), which copies the picked value into the label.
-		CustomViewDialog builder = new CustomViewDialog(
+		// Request code 310 is passed back to onPositiveButtonClicked, which copies the picked value
+		// into the label.
+		CustomViewDialog dialog = new CustomViewDialog(
 				getString(R.string.recurring_starts_on), view,
 				getString(R.string.general_ok),
 				getString(R.string.general_cancel), 310);
 
-		builder.show(getSupportFragmentManager(), null);
+		dialog.show(getSupportFragmentManager(), null);
 	}
 
 	protected final boolean saveRecurring() {
 
-		// Despite its name, errors ends true only if et.testValidity() returned true for every field; once
-		// false it stays false, and a() still runs on each field.
-		boolean errors = true;
+		// allValid ends true only if et.testValidity() returned true for every field; once false it
+		// stays false, and testValidity() still runs on each field.
+		boolean allValid = true;
 		int repeatOn = 0;
 
 		for (FormEditText et : new FormEditText[] { nameEditText, priceEditText }) {
-			if (!et.testValidity() || !errors)
-				errors = false;
+			if (!et.testValidity() || !allValid)
+				allValid = false;
 			else
-				errors = true;
+				allValid = true;
 		}
-		if (errors) {
+		if (allValid) {
 
 			String name;
 			float price;
@@ -365,7 +366,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		}
 
 		// True means the row was saved; callers close the screen only then.
-		return (errors);
+		return (allValid);
 	}
 
 	@Override
@@ -392,23 +393,22 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		case 1:
 			// SAVE
 			if (saveRecurring()) {
-				// -1 is RESULT_OK; RecurringTabsFragment reloads its tabs only for request 130
-				// with this result.
-				setResult(-1);
+				// RecurringTabsFragment reloads its tabs only for request 130 with RESULT_OK.
+				setResult(RESULT_OK);
 				finish();
 			}
 			break;
 		case 2:
 			// A delete also reports RESULT_OK so the list drops the removed item.
 			deleteRecurring(this, getIntent().getExtras().getInt("itemID"));
-			setResult(-1);
+			setResult(RESULT_OK);
 			Toast.makeText(this, R.string.recurring_toast_removed,
 					Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case android.R.id.home:
 			// Going up reports RESULT_OK without saving, which still reloads the list.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}
@@ -436,7 +436,6 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 
 	@Override
 	public final void onNegativeButtonClicked() {
-		// Stub
 	}
 
 	@Override

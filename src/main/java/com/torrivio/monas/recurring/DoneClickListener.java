@@ -1,5 +1,6 @@
 package com.torrivio.monas.recurring;
 
+import android.app.Activity;
 import android.view.View;
 
 final class DoneClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ final class DoneClickListener implements View.OnClickListener {
         // The screen stays open when saveRecurring reports invalid input; RESULT_OK makes the list
         // reload.
         if (activity.saveRecurring()) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

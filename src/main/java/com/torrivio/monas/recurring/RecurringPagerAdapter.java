@@ -50,11 +50,11 @@ public final class RecurringPagerAdapter extends FragmentStatePagerAdapter
 		return tabs.size();
 	}
 
-	// item position: always -2 so pages are rebuilt
+	// item position: always POSITION_NONE so pages are rebuilt
 	@Override
 	public final int getItemPosition(Object object) {
         
-        return -2;
+        return POSITION_NONE;
     }
 
 	// page fragment

@@ -1,5 +1,6 @@
 package com.torrivio.monas.recurring;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -115,7 +116,7 @@ public final class RecurringTabsFragment extends SherlockFragment {
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// 130 is the request code used by both add entry points; only RESULT_OK triggers a reload.
-		if (requestCode == 130 && resultCode == -1) {
+		if (requestCode == 130 && resultCode == Activity.RESULT_OK) {
 			// Reload the tabs to show the changes
 			FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 			// Detaching and reattaching rebuilds this fragment's view, so both tabs load their
