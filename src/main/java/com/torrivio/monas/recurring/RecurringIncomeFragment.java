@@ -34,18 +34,18 @@ public class RecurringIncomeFragment extends RecurringListFragment {
 		{
 			cardListView = (CardListView) getActivity().findViewById(R.id.card_list_view_income);
 			
-			final it.gmariotti.cardslib.library.a.h mSwingLeftRightAnimationAdapter = new it.gmariotti.cardslib.library.a.h(getActivity(), items);
+			final it.gmariotti.cardslib.library.a.h cardArrayAdapter = new it.gmariotti.cardslib.library.a.h(getActivity(), items);
 			if (!AppUtils.isBelowIceCreamSandwich()) {
-				mSwingLeftRightAnimationAdapter.a(new UndoBarStyle(this));
-				mSwingLeftRightAnimationAdapter.b();
-				mSwingLeftRightAnimationAdapter.a(1);
+				cardArrayAdapter.a(new UndoBarStyle(this));
+				cardArrayAdapter.b();
+				cardArrayAdapter.a(1);
 			} else {
 				// On older platforms no undo style is attached, so the undo bar is hidden.
 				LinearLayout undoBar = (LinearLayout) getActivity().findViewById(R.id.recurring_undobar);
 				undoBar.setVisibility(View.GONE);
 			}
 
-			cardListView.setAdapter(mSwingLeftRightAnimationAdapter);
+			cardListView.setAdapter(cardArrayAdapter);
 		
 		}
 		
@@ -57,8 +57,7 @@ public class RecurringIncomeFragment extends RecurringListFragment {
 		
 		// Reloaded from the database every time the view is created.
 		items = new ArrayList();
-		final ArrayList list =  loadRecurrings(1);
-		items.addAll(list);
+		items.addAll(loadRecurrings(1));
 		
 		if (items.size() > 0 )
 		 return inflater.inflate(

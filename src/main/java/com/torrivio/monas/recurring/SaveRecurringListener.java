@@ -87,13 +87,13 @@ final class SaveRecurringListener
             // own count is kept.
             repeat = 0;
             
-            final Calendar today = Calendar.getInstance();
+            final Calendar startDate = Calendar.getInstance();
             // The start date comes from yearlyNth in seconds and is cut to the start of its day
             // before it is stored.
-            today.setTimeInMillis(recurrence.getYearlyNth() * 1000L);
+            startDate.setTimeInMillis(recurrence.getYearlyNth() * 1000L);
             
-           AppUtils.truncateToDay(today);
-           values.put("start_date", Long.valueOf(today.getTimeInMillis() / 1000L));
+           AppUtils.truncateToDay(startDate);
+           values.put("start_date", Long.valueOf(startDate.getTimeInMillis() / 1000L));
         }
         else
         {
