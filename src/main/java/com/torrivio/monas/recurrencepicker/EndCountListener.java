@@ -3,9 +3,9 @@ package com.torrivio.monas.recurrencepicker;
 final class EndCountListener extends IntRangeListener {
 	final RecurrenceDialog owner;
 	
-	EndCountListener(RecurrenceDialog o, RecurrenceDialog owner) {
+	EndCountListener(RecurrenceDialog dialog, RecurrenceDialog owner) {
 		// Accepted values range from 5 to 730.
-		super(o, 5, 730);
+		super(dialog, 5, 730);
 		this.owner = owner;
 	}
 

@@ -16,8 +16,8 @@ final class RecurrenceModelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Array slots start out null.
-        return new RecurrenceModel[i];
+        return new RecurrenceModel[size];
     }
 }
