@@ -104,10 +104,10 @@ public class RecurringListFragment extends Fragment {
 		    					if (card.notes != null)
 		    					{
 		    						header.e();
-		    						final NotesCard notesCardThumbnail = new NotesCard(
+		    						final NotesCard notesCard = new NotesCard(
 		    								card, card.owner.getActivity(),
 		    								card.notes);
-		    						card.a(notesCardThumbnail);
+		    						card.a(notesCard);
 		    					}
 		     
 		    					card.a(header);

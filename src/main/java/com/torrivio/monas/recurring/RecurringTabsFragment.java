@@ -74,7 +74,7 @@ public final class RecurringTabsFragment extends SherlockFragment {
 		menu.findItem(R.id.add_expense).setVisible(false);
 		menu.findItem(R.id.add_income).setVisible(false);
 		// Id 5 is handled in onOptionsItemSelected.
-		menu.add(0, 5, 1, "Add Recurring")
+		menu.add(Menu.NONE, 5, 1, "Add Recurring")
 				.setIcon(R.drawable.ic_action_add_recurring)
 				.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 
