@@ -2,7 +2,6 @@ package com.torrivio.monas.summary;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -235,7 +234,7 @@ public final class PieFragment extends SherlockFragment {
                     PieSlice combined = new PieSlice(this);
                     combined.setCategoryId(0);
                     combined.setName(getSherlockActivity().getString(R.string.summary_pie_others));
-                    combined.setColor(Color.parseColor("#7f8c8d"));
+                    combined.setColor(getResources().getColor(R.color.flat_asbestos));
                     combined.setValue(((PieSlice) list.get(i)).getValue());
                     // Appended at the end, so the loop reaches it later and skips it as Others.
                     list.add(combined);
