@@ -1,5 +1,6 @@
 package com.torrivio.monas.comparison;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -199,7 +200,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 	// Shows the dialog for choosing the number of days of the custom plan
 	final void selectCustomPlan()
 	{
-		View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.number_picker, null);
+		View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.number_picker, null);
 
 		numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		// A minimum of 1 keeps the custom step positive, since the step is used as a divisor and
@@ -401,7 +402,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				PlanEntry entry = new PlanEntry(this);
 				entry.setValue(amount);
-				entry.setIndex(recorded);
+				entry.setTimestamp(recorded);
 				dataPoints.add(entry);
 
 			}
@@ -443,7 +444,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				PlanEntry entry = new PlanEntry(this);
 				entry.setValue(amount);
-				entry.setIndex(recorded);
+				entry.setTimestamp(recorded);
 				dataPoints.add(entry);
 
 			}
@@ -528,8 +529,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 							PlanEntry entry = new PlanEntry(this);
 							entry.setValue(0f);
-							int date2 = (int) (calendar1.getTimeInMillis() / 1000l);
-							entry.setIndex(date2);
+							entry.setTimestamp((int) (calendar1.getTimeInMillis() / 1000l));
 							dataPoints.add(entry);
 
 							index++;
@@ -542,7 +542,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					{
 						PlanEntry entry = new PlanEntry(this);
 						entry.setValue(0f);
-						entry.setIndex(recorded);
+						entry.setTimestamp(recorded);
 						dataPoints.add(entry);
 
 						index++;
@@ -555,7 +555,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				int days = getStepDays();
 
-				calendar2.setTimeInMillis(dataPoints.get(index - 1).getIndex() * 1000l);
+				calendar2.setTimeInMillis(dataPoints.get(index - 1).getTimestamp() * 1000l);
 
 				AppUtils.truncateToDay(calendar2);
 
@@ -575,7 +575,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					// Next Plan. Create a point with selectedDate and value
 					PlanEntry entry = new PlanEntry(this);
 					entry.setValue(amount);
-					entry.setIndex(recorded);
+					entry.setTimestamp(recorded);
 					dataPoints.add(entry);
 					index++;
 				}
@@ -593,7 +593,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 						calendar3.add(Calendar.DATE, days);
 
 						PlanEntry entry = new PlanEntry(this);
-						entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+						entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 
 						//add the amount to the last index if last value of the rem, other wise add 0f
 
@@ -621,14 +621,14 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 					date.setTime(endDate * 1000l);
 					String nextDate = dateformat.format(date);
 
-					date.setTime(dataPoints.get(index - 1).getIndex() * 1000l);
+					date.setTime(dataPoints.get(index - 1).getTimestamp() * 1000l);
 
 					if (!dateformat.format(date).contentEquals(nextDate))
 					{
 
 						PlanEntry item = new PlanEntry(this);
 						item.setValue(0f);
-						item.setIndex(endDate);
+						item.setTimestamp(endDate);
 						dataPoints.add(item);
 
 					}
@@ -695,8 +695,8 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		{
 			if (i > 0)
 			{
-				int date1 = dataPoints.get(i).getIndex();
-				int date2 = dataPoints.get(i - 1).getIndex();
+				int date1 = dataPoints.get(i).getTimestamp();
+				int date2 = dataPoints.get(i - 1).getTimestamp();
 
 				calendar1.setTimeInMillis(date1 * 1000l);
 
@@ -726,7 +726,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.WEEK_OF_YEAR, 1);
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 
@@ -747,7 +747,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.MONTH, 1);
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 
@@ -770,7 +770,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 								calendar3.add(Calendar.DAY_OF_MONTH, getStepDays());
 								PlanEntry entry = new PlanEntry(this);
-								entry.setIndex((int) (calendar3.getTimeInMillis() / 1000l));
+								entry.setTimestamp((int) (calendar3.getTimeInMillis() / 1000l));
 								entry.setValue(0f);
 								dataPoints.add(entry);
 							}
@@ -875,7 +875,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 						float value = compareData.get(i).getValue();
 						point.a(value);
-						date.setTimeInMillis(compareData.get(i).getIndex() * 1000l);
+						date.setTimeInMillis(compareData.get(i).getTimestamp() * 1000l);
 						String detail = "\n\n" + formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
 						point.a(detail);
 
@@ -895,7 +895,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 				float value = graphData.get(i).getValue();
 				point.a(value);
-				date.setTimeInMillis(graphData.get(i).getIndex() * 1000l);
+				date.setTimeInMillis(graphData.get(i).getTimestamp() * 1000l);
 				String detail = formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
 				point.a(detail);
 
@@ -959,9 +959,9 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 			default: // Daily / CustomDays
 				labelFormat.applyPattern("MMM d");
 				// The abbreviated weekday is shown only when not comparing.
-				String date = new SimpleDateFormat("EEE").format(calendar.getTime());
+				String weekday = new SimpleDateFormat("EEE").format(calendar.getTime());
 				label = labelFormat.format(calendar.getTime());
-				if (!compare) label = date.toUpperCase() + "\n" + label;
+				if (!compare) label = weekday.toUpperCase() + "\n" + label;
 				break;
 		}
 
@@ -972,13 +972,13 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 	{
 		String[] array = this.getResources().getStringArray(R.array.plan_array);
 
-		ArrayList obj = new ArrayList();
+		ArrayList names = new ArrayList();
 		for (int i = 0; i < array.length; i++)
 		{
-			obj.add(array[i]);
+			names.add(array[i]);
 		}
 
-		return obj;
+		return names;
 	}
 
 	/**
@@ -1000,7 +1000,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		{
 			CategoryItem item = new CategoryItem();
 			item.setName(getString(R.string.all_categories));
-			item.setColor(0xff000000);
+			item.setColor(Color.BLACK);
 			items.add(item);
 
 			do

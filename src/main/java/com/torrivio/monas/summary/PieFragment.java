@@ -2,7 +2,6 @@ package com.torrivio.monas.summary;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -235,7 +234,7 @@ public final class PieFragment extends SherlockFragment {
                     PieSlice combined = new PieSlice(this);
                     combined.setCategoryId(0);
                     combined.setName(getSherlockActivity().getString(R.string.summary_pie_others));
-                    combined.setColor(Color.parseColor("#7f8c8d"));
+                    combined.setColor(getResources().getColor(R.color.flat_asbestos));
                     combined.setValue(((PieSlice) list.get(i)).getValue());
                     // Appended at the end, so the loop reaches it later and skips it as Others.
                     list.add(combined);
@@ -244,7 +243,7 @@ public final class PieFragment extends SherlockFragment {
                     float combinedValue = ((PieSlice) list.get(indexOfCategory(0, list))).getValue();
                     combinedSlice.setValue(combinedValue + ((PieSlice) list.get(i)).getValue());
                 }
-                others.add((PieSlice) list.get(i));
+                others.add(list.get(i));
                 // Removing an item shifts the later ones down. The --i makes the next pass read
                 // the item that now sits at i.
                 list.remove(i);
