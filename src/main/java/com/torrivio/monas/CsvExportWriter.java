@@ -9,7 +9,7 @@ import java.util.Calendar;
  * Writes the header, then one row per non-zero item, newest first. The header must match
  * titleMonas in CsvRowHandler for the file to import again.
  */
-final class CsvExportWriter implements au.com.bytecode.opencsv.f {
+final class CsvExportWriter implements au.com.bytecode.opencsv.CSVWriteProc {
 	final DatabaseManager manager;
 	private final Calendar calendar;
 	private final SimpleDateFormat dateFormat;
@@ -22,8 +22,8 @@ final class CsvExportWriter implements au.com.bytecode.opencsv.f {
 	}
 
 	@Override
-	public final void a(au.com.bytecode.opencsv.g csvWrite) {
-		csvWrite.a("Date (MM/DD/YYYY)", "Category", "Amount", "Note");
+	public final void process(au.com.bytecode.opencsv.CSVWriter csvWrite) {
+		csvWrite.writeNext("Date (MM/DD/YYYY)", "Category", "Amount", "Note");
 
 		manager.open();
 
@@ -51,7 +51,7 @@ final class CsvExportWriter implements au.com.bytecode.opencsv.f {
 						.getString(R.string.income_text) : cursor.getString(cursor
 						.getColumnIndex("name"));
 
-				csvWrite.a(
+				csvWrite.writeNext(
 						dateFormat.format(calendar.getTime()),
 						category,
 						amount,

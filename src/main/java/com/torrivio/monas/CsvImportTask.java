@@ -59,15 +59,15 @@ final class CsvImportTask extends AsyncTask {
 				.getStringArray(R.array.preset_colors));
 
 		try {
-			au.com.bytecode.opencsv.a_2 csv = au.com.bytecode.opencsv.a_2.a();
+			au.com.bytecode.opencsv.CSV csv = au.com.bytecode.opencsv.CSV.create();
 
 			String importPath = params[0];
 
 			CsvRowHandler rowHandler = new CsvRowHandler(this, categoryColors,
 					calendar, dateFormat);
-			au.com.bytecode.opencsv.d csvReader = csv.b(new File(importPath));
+			au.com.bytecode.opencsv.CSVReader csvReader = csv.reader(new File(importPath));
 			try {
-				csvReader.a(rowHandler);
+				csvReader.read(rowHandler);
 			} finally {
 				try {
 					csvReader.close();

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Handles one CSV row at a time. After the first error importOk is false, every later row is
  * ignored, and the first message is kept.
  */
-final class CsvRowHandler implements au.com.bytecode.opencsv.c_2 {
+final class CsvRowHandler implements au.com.bytecode.opencsv.CSVReadProc {
 	final CsvImportTask importTask;
 	private final int[] colors;
 	private final Calendar calendar;
@@ -27,7 +27,7 @@ final class CsvRowHandler implements au.com.bytecode.opencsv.c_2 {
 	}
 
 	@Override
-	public final void a(int index, String... line) {
+	public final void procRow(int index, String... line) {
 		if (importTask.manager.importOk) {
 			// Each row must have exactly 4 fields, and index 0 must be the header.
 			if (line.length == 4) {

@@ -183,14 +183,14 @@ public final class DatabaseManager {
 			final Calendar cal = Calendar.getInstance();
 			final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
-			au.com.bytecode.opencsv.a_2 csv = au.com.bytecode.opencsv.a_2.a();
+			au.com.bytecode.opencsv.CSV csv = au.com.bytecode.opencsv.CSV.create();
 			// CsvExportWriter opens and closes this manager itself, so the database does not need
 			// to be open here.
 			CsvExportWriter exportWriter = new CsvExportWriter(this, cal, sdf);
-			au.com.bytecode.opencsv.g csvWriter = csv.a(file);
+			au.com.bytecode.opencsv.CSVWriter csvWriter = csv.writer(file);
 
 			try {
-				csvWriter.a(exportWriter);
+				csvWriter.write(exportWriter);
 			} catch (RuntimeException e) {
 				try {
 					csvWriter.close();
@@ -201,7 +201,7 @@ public final class DatabaseManager {
 			try {
 				csvWriter.close();
 			} catch (Exception e) {
-				throw new au.com.bytecode.opencsv.e(e);
+				throw new au.com.bytecode.opencsv.CSVRuntimeException(e);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
