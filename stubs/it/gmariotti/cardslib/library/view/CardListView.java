@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import it.gmariotti.cardslib.library.a.h;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 
 public class CardListView extends ListView {
 
@@ -15,6 +15,6 @@ public class CardListView extends ListView {
 	}
 
 	public void swipe(int position) {
-		((h) getAdapter()).swipe(position);
+		((CardArrayAdapter) getAdapter()).swipe(position);
 	}
 }

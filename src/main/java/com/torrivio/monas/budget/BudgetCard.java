@@ -18,7 +18,7 @@ import java.util.Calendar;
  * A card for one budget, showing the amount spent, the limit, and a gauge with a line marking
  * today's position in the month.
  */
-public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
+public final class BudgetCard extends it.gmariotti.cardslib.library.internal.Card {
 
     final BudgetFragment fragment;
     int categoryId;
@@ -63,7 +63,7 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, View view) {
+    public final void setupInnerViewElements(ViewGroup viewGroup, View view) {
 
         if (view != null) {
 
@@ -97,7 +97,7 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
             // Infinity or NaN rather than throwing.
             float percentGauge = (float) currentPrice / budgetAmount;
 
-            String TAG = b;
+            String TAG = BudgetCard.TAG;
             String msg = "PercentGauge : " + percentGauge;
 
             // measure(0, 0) uses an unspecified spec so that getMeasuredWidth is usable before
@@ -120,7 +120,7 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.a.a_2 {
                 todayGauge = 0.997f;
             }
 
-            TAG = b;
+            TAG = BudgetCard.TAG;
             msg = "TodayGauge : " + todayGauge;
 
             // The first bind animates over 1200 ms. Later rebinds of the same card use 0, so the

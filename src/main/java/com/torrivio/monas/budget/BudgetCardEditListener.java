@@ -2,7 +2,7 @@ package com.torrivio.monas.budget;
 
 import android.content.Context;
 
-final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_2 {
+final class BudgetCardEditListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener {
 
     final BudgetCard budgetCard;
 
@@ -11,7 +11,7 @@ final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_
     }
 
     @Override
-    public final void a() {
+    public final void onClick() {
 
         Context context = budgetCard.context;
         // Prefills the dialog with this card's budget and reuses the fragment's listener, so

@@ -54,7 +54,7 @@ public final class BudgetFragment extends SherlockFragment {
     protected boolean animationPlayed = false;
     private PurchaseCallback purchaseListener = new PurchaseListener(this);
     private ArrayList cards;
-    private it.gmariotti.cardslib.library.a.h cardAdapter;
+    private it.gmariotti.cardslib.library.internal.CardArrayAdapter cardAdapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public final class BudgetFragment extends SherlockFragment {
         // Runs after onCreateView has filled cards. Non-premium and empty states leave cards
         // empty, so those layouts never reach the list view lookup.
         if (hasBudgets()) {
-            cardAdapter = new it.gmariotti.cardslib.library.a.h(getActivity(), cards);
+            cardAdapter = new it.gmariotti.cardslib.library.internal.CardArrayAdapter(getActivity(), cards);
 
             // The undo bar is hidden below Ice Cream Sandwich. Swipe and click actions are also
             // attached only from that version on (see addBudgetCard).
@@ -77,7 +77,7 @@ public final class BudgetFragment extends SherlockFragment {
                 LinearLayout undoBar = (LinearLayout) getActivity().findViewById(R.id.list_card_undobar);
                 undoBar.setVisibility(View.GONE);
             } else {
-                cardAdapter.b();
+                cardAdapter.setEnableUndo(true);
             }
 
             CardListView listView = (CardListView) getActivity().findViewById(R.id.list_view);
@@ -346,17 +346,17 @@ public final class BudgetFragment extends SherlockFragment {
         card.setBudgetAmount(budgetAmount);
         card.setUntilToday(untilToday);
         card.setBudgetId(budgetClickId);
-        card.c("" + card.budgetId);
+        card.setId("" + card.budgetId);
 
         BudgetCardEditListener editListener = new BudgetCardEditListener(card);
-        card.a(editListener);
+        card.setOnClickListener(editListener);
 
         // Swipe, click and long-click handlers are attached only from Ice Cream Sandwich on,
         // matching the undo bar check.
         if (!AppUtils.isBelowIceCreamSandwich()) {
-            card.b(true);
-            card.a(new CardClickAction(card));
-            card.a(new CardLongClickAction(card));
+            card.setSwipeable(true);
+            card.setOnSwipeListener(new CardClickAction(card));
+            card.setOnUndoSwipeListListener(new CardLongClickAction(card));
         }
 
         cardList.add(card);

@@ -1,6 +1,6 @@
 package com.torrivio.monas.budget;
 
-final class CardClickAction implements it.gmariotti.cardslib.library.a.f {
+final class CardClickAction implements it.gmariotti.cardslib.library.internal.Card.OnSwipeListener {
 
     final BudgetCard budgetCard;
 
@@ -9,11 +9,11 @@ final class CardClickAction implements it.gmariotti.cardslib.library.a.f {
     }
 
     @Override
-    public final void a(it.gmariotti.cardslib.library.a.a_2 card) {
-        String TAG = BudgetCard.b;
+    public final void onSwipe(it.gmariotti.cardslib.library.internal.Card card) {
+        String TAG = BudgetCard.TAG;
         // The category comes from the clicked card. This action is attached only to BudgetCard
         // instances, so the cast holds.
         BudgetCard budgetCard = (BudgetCard) card;
-        BudgetDialogFragment.deleteBudget(this.budgetCard.t, budgetCard.getCategoryId());
+        BudgetDialogFragment.deleteBudget(this.budgetCard.mContext, budgetCard.getCategoryId());
     }
 }

@@ -1,6 +1,6 @@
 package com.torrivio.monas.budget;
 
-final class CardLongClickAction implements it.gmariotti.cardslib.library.a.g {
+final class CardLongClickAction implements it.gmariotti.cardslib.library.internal.Card.OnUndoSwipeListListener {
 
     final BudgetCard budgetCard;
 
@@ -10,11 +10,11 @@ final class CardLongClickAction implements it.gmariotti.cardslib.library.a.g {
     }
 
     @Override
-    public final void a(it.gmariotti.cardslib.library.a.a_2 card) {
-        String TAG = BudgetCard.b;
+    public final void onUndoSwipe(it.gmariotti.cardslib.library.internal.Card card) {
+        String TAG = BudgetCard.TAG;
         BudgetCard budgetCard = (BudgetCard) card;
         // Saves the clicked card's category and amount as they stand. It is attached only to
         // budget cards, so the cast holds.
-        BudgetDialogFragment.saveBudget(this.budgetCard.t, budgetCard.getCategoryId(), budgetCard.getBudgetAmount());
+        BudgetDialogFragment.saveBudget(this.budgetCard.mContext, budgetCard.getCategoryId(), budgetCard.getBudgetAmount());
     }
 }

@@ -1,7 +1,7 @@
 package com.torrivio.monas.recurring;
 
 final class CardClickListener
-  implements it.gmariotti.cardslib.library.a.f
+  implements it.gmariotti.cardslib.library.internal.Card.OnSwipeListener
 {
 
     final RecurringCard card;
@@ -14,11 +14,11 @@ final class CardClickListener
     }
 
     @Override
-    public final void a(it.gmariotti.cardslib.library.a.a_2 basecard)
+    public final void onSwipe(it.gmariotti.cardslib.library.internal.Card basecard)
     {
         // The item id comes from the clicked card, and the context comes from the card this
         // listener was built for.
         RecurringCard recurringCard = (RecurringCard)basecard;
-        AddEditRecurring.deleteRecurring(card.t, recurringCard.getItemId());
+        AddEditRecurring.deleteRecurring(card.mContext, recurringCard.getItemId());
     }
 }

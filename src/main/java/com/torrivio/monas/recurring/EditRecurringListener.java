@@ -6,7 +6,7 @@ import android.content.Intent;
  * Opens AddEditRecurring in edit mode, carrying every field of the card as an extra.
  */
 final class EditRecurringListener
-  implements it.gmariotti.cardslib.library.a.b_2
+  implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener
 {
 
     final RecurringCard card;
@@ -20,7 +20,7 @@ final class EditRecurringListener
 
     // opens the card's recurring in edit mode
     @Override
-    public final void a()
+    public final void onClick()
     {
         Intent intent = new Intent(card.owner.getActivity(), AddEditRecurring.class);
         intent.putExtra("isEditMode", true);

@@ -9,7 +9,7 @@ import com.torrivio.monas.R;
 /**
  * Card part that shows one notes text. The text is fixed when the part is constructed.
  */
-public final class NotesCard extends it.gmariotti.cardslib.library.a.k{
+public final class NotesCard extends it.gmariotti.cardslib.library.internal.CardExpand{
 
 	private String notes;
 	final RecurringCard card;
@@ -24,7 +24,7 @@ public final class NotesCard extends it.gmariotti.cardslib.library.a.k{
 
 	// shows the notes text
 	@Override
-	public final void a(View view)
+	public final void setupInnerViewElements(View view)
 	  {
 		// With a null view nothing is bound.
 		if (view != null)

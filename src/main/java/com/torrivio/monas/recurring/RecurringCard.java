@@ -16,7 +16,7 @@ import com.torrivio.monas.utility.AppUtils;
  * Card for one recurring row. It holds the fields needed to display, edit and save the row again.
  * amount is the display value, with the sign already flipped for income.
  */
-public final class RecurringCard extends it.gmariotti.cardslib.library.a.a_2{
+public final class RecurringCard extends it.gmariotti.cardslib.library.internal.Card{
 
 	 String name, notes;
 	 int itemId, categoryId, repeat, freq;
@@ -83,7 +83,7 @@ public final class RecurringCard extends it.gmariotti.cardslib.library.a.a_2{
 
 	// binds the inner content views
 	@Override
-	public final void a(ViewGroup parent, View view)
+	public final void setupInnerViewElements(ViewGroup parent, View view)
 	  {
 	    // With a null view nothing is bound.
 	    if (view != null)
@@ -96,7 +96,7 @@ public final class RecurringCard extends it.gmariotti.cardslib.library.a.a_2{
 	      
 	      amountText.setText(
 	      			AppUtils
-                    .formatCurrency(t, amount)
+                    .formatCurrency(mContext, amount)
 	      		);
 	      categoryText.setText(categoryName);
 	      categoryText.setTextColor(textColor);
@@ -116,7 +116,7 @@ public final class RecurringCard extends it.gmariotti.cardslib.library.a.a_2{
 	      
 	      final ImageView catBorderImg = (ImageView) view.findViewById(R.id.colorBorder);                                               
 	                      
-	          final Drawable bgShape = t.getResources().getDrawable(R.drawable.rectangle);                                                                  
+	          final Drawable bgShape = mContext.getResources().getDrawable(R.drawable.rectangle);                                                                  
 	          // SRC_ATOP tints only the pixels the shape already draws, using the category colour
 	          // with alpha 180.
 	          bgShape.setColorFilter(AppUtils.colorWithAlpha(180,textColor), PorterDuff.Mode.SRC_ATOP);                

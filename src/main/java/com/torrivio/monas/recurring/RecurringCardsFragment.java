@@ -28,7 +28,7 @@ public class RecurringCardsFragment extends RecurringListFragment {
 			cardListView = (CardListView) getActivity().findViewById(
 					R.id.card_list_view);
 
-            it.gmariotti.cardslib.library.a.h cardArrayAdapter = new it.gmariotti.cardslib.library.a.h(
+            it.gmariotti.cardslib.library.internal.CardArrayAdapter cardArrayAdapter = new it.gmariotti.cardslib.library.internal.CardArrayAdapter(
                     getActivity(), cards);
             
             // Below Ice Cream Sandwich the undo bar is hidden.
@@ -37,8 +37,8 @@ public class RecurringCardsFragment extends RecurringListFragment {
             	undoBar.setVisibility(View.GONE);
             	
             } else {
-            	cardArrayAdapter.b();
-                cardArrayAdapter.a(2);
+            	cardArrayAdapter.setEnableUndo(true);
+                cardArrayAdapter.setInnerViewTypeCount(2);
             }
 			
 			// findViewById can return null, so the adapter is set only when the list view was

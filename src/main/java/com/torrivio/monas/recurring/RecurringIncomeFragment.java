@@ -34,11 +34,11 @@ public class RecurringIncomeFragment extends RecurringListFragment {
 		{
 			cardListView = (CardListView) getActivity().findViewById(R.id.card_list_view_income);
 			
-			final it.gmariotti.cardslib.library.a.h mSwingLeftRightAnimationAdapter = new it.gmariotti.cardslib.library.a.h(getActivity(), items);
+			final it.gmariotti.cardslib.library.internal.CardArrayAdapter mSwingLeftRightAnimationAdapter = new it.gmariotti.cardslib.library.internal.CardArrayAdapter(getActivity(), items);
 			if (!AppUtils.isBelowIceCreamSandwich()) {
-				mSwingLeftRightAnimationAdapter.a(new UndoBarStyle(this));
-				mSwingLeftRightAnimationAdapter.b();
-				mSwingLeftRightAnimationAdapter.a(1);
+				mSwingLeftRightAnimationAdapter.setUndoBarUIElements(new UndoBarStyle(this));
+				mSwingLeftRightAnimationAdapter.setEnableUndo(true);
+				mSwingLeftRightAnimationAdapter.setInnerViewTypeCount(1);
 			} else {
 				// On older platforms no undo style is attached, so the undo bar is hidden.
 				LinearLayout undoBar = (LinearLayout) getActivity().findViewById(R.id.recurring_undobar);

@@ -95,29 +95,29 @@ public class RecurringListFragment extends Fragment {
 		    					}
 							
 		    	    			
-		    					card.c("" + card.itemId);
+		    					card.setId("" + card.itemId);
 		     
-		    					final it.gmariotti.cardslib.library.a.l header = new it.gmariotti.cardslib.library.a.l(card.owner.getActivity());
+		    					final it.gmariotti.cardslib.library.internal.CardHeader header = new it.gmariotti.cardslib.library.internal.CardHeader(card.owner.getActivity());
 		    					
-		    					header.b(card.getName());
+		    					header.setTitle(card.getName());
 		    					
 		    					if (card.notes != null)
 		    					{
-		    						header.e();
+		    						header.setButtonExpandVisible(true);
 		    						final NotesCard notesCardThumbnail = new NotesCard(
 		    								card, card.owner.getActivity(),
 		    								card.notes);
-		    						card.a(notesCardThumbnail);
+		    						card.addCardExpand(notesCardThumbnail);
 		    					}
 		     
-		    					card.a(header);
-		    					card.a(new EditRecurringListener(card));
+		    					card.addCardHeader(header);
+		    					card.setOnClickListener(new EditRecurringListener(card));
 		     
 		    					// swipe and undo are only set up on newer platforms
 		    					if (!AppUtils.isBelowIceCreamSandwich()) {
-		    						card.b(true);
-		    						card.a(new CardClickListener(card));
-		    						card.a(new SaveRecurringListener(card));
+		    						card.setSwipeable(true);
+		    						card.setOnSwipeListener(new CardClickListener(card));
+		    						card.setOnUndoSwipeListListener(new SaveRecurringListener(card));
 		    					}    					
 		  
 		    				    items.add(card);

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * encoding that loadRecurrings and buildRecurrence read.
  */
 final class SaveRecurringListener
-  implements it.gmariotti.cardslib.library.a.g
+  implements it.gmariotti.cardslib.library.internal.Card.OnUndoSwipeListListener
 {
 
     final RecurringCard card;
@@ -27,7 +27,7 @@ final class SaveRecurringListener
 
     // writes the card's recurring back to the database
     @Override
-    public final void a(it.gmariotti.cardslib.library.a.a_2 basecard)
+    public final void onUndoSwipe(it.gmariotti.cardslib.library.internal.Card basecard)
     {
         final RecurringCard recurringCard = (RecurringCard)basecard;
         final RecurrenceModel recurrence = recurringCard.getRecurrence();
@@ -103,7 +103,7 @@ final class SaveRecurringListener
         	
         }
         
-        DatabaseManager dbManager = new DatabaseManager(card.t);
+        DatabaseManager dbManager = new DatabaseManager(card.mContext);
         dbManager.open();
         if (recurringCard.isIncome())
         {

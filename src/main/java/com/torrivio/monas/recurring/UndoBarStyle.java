@@ -5,7 +5,7 @@ import com.torrivio.monas.R;
 /**
  * Supplies the undo bar view ids. These ids must exist in the layout the income fragment shows.
  */
-final class UndoBarStyle extends it.gmariotti.cardslib.library.view.listener.q
+final class UndoBarStyle extends it.gmariotti.cardslib.library.view.listener.UndoBarController.DefaultUndoBarUIElements
 {
     final RecurringIncomeFragment fragment;
 
@@ -18,19 +18,19 @@ final class UndoBarStyle extends it.gmariotti.cardslib.library.view.listener.q
 
     // undo bar id
     @Override
-    public final int a() {
+    public final int getUndoBarId() {
         return R.id.recurring_undobar;
     }
 
     // undo button id
     @Override
-    public final int b() {
+    public final int getUndoBarButtonId() {
         return R.id.my_undobar_button;
     }
 
     // undo message id
     @Override
-    public final int c() {
+    public final int getUndoBarMessageId() {
         return R.id.my_undobar_message;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for cardslib's CardHeader (not served by Maven): shows the title and, when asked, a button that opens and
 // closes the card's expand.
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
@@ -9,24 +9,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class l implements View.OnClickListener {
+public class CardHeader implements View.OnClickListener {
 	final Context context;
 	String title;
 	boolean expandButton;
 	View expandView;
 
-	public l(Context context) {
+	public CardHeader(Context context) {
 		this.context = context;
 	}
 
-	/** setTitle */
-	public void b(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	/** setButtonExpandVisible(true) */
-	public void e() {
-		expandButton = true;
+	public void setButtonExpandVisible(boolean buttonExpandVisible) {
+		expandButton = buttonExpandVisible;
 	}
 
 	View view(View expandView) {

@@ -1,7 +1,7 @@
-// Stand-in for cardslib's CardArrayAdapter (not served by Maven), under the names the callers use: shows each card's
-// view, swipe(position) removes a swipeable card as the swipe gesture does and tells its swipe listener; with undo on
-// (b()), the undo bar's button puts the last swiped card back and tells its undo listener.
-package it.gmariotti.cardslib.library.a;
+// Stand-in for cardslib's CardArrayAdapter (not served by Maven): shows each card's view, swipe(position) removes a
+// swipeable card as the swipe gesture does and tells its swipe listener; with undo enabled, the undo bar's button puts
+// the last swiped card back and tells its undo listener.
+package it.gmariotti.cardslib.library.internal;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,34 +10,34 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import it.gmariotti.cardslib.library.view.listener.q;
+import it.gmariotti.cardslib.library.view.listener.UndoBarController;
 
 import java.util.List;
 
-public class h extends ArrayAdapter<a_2> implements View.OnClickListener, Runnable {
+public class CardArrayAdapter extends ArrayAdapter<Card> implements View.OnClickListener, Runnable {
 	int innerViewTypeCount = 1;
 	boolean undoEnabled;
-	q undoBar = new q();
-	a_2 swiped;
+	UndoBarController.DefaultUndoBarUIElements undoBar = new UndoBarController.DefaultUndoBarUIElements();
+	Card swiped;
 	int swipedPosition;
 
-	public h(Context context, List<a_2> cards) {
+	public CardArrayAdapter(Context context, List<Card> cards) {
 		super(context, 0, cards);
 	}
 
-	/** setEnableUndo(true): hides the undo bar until a card is swiped. */
-	public void b() {
-		undoEnabled = true;
-		bar().setVisibility(View.GONE);
+	/** With undo enabled, hides the undo bar until a card is swiped. */
+	public void setEnableUndo(boolean enableUndo) {
+		undoEnabled = enableUndo;
+		if (enableUndo) {
+			bar().setVisibility(View.GONE);
+		}
 	}
 
-	/** setInnerViewTypeCount */
-	public void a(int count) {
+	public void setInnerViewTypeCount(int count) {
 		innerViewTypeCount = count;
 	}
 
-	/** setUndoBarUIElements */
-	public void a(q elements) {
+	public void setUndoBarUIElements(UndoBarController.DefaultUndoBarUIElements elements) {
 		undoBar = elements;
 	}
 
@@ -53,20 +53,20 @@ public class h extends ArrayAdapter<a_2> implements View.OnClickListener, Runnab
 
 	/** What the swipe gesture on the card at this position does. */
 	public void swipe(int position) {
-		a_2 card = getItem(position);
+		Card card = getItem(position);
 		if (!card.swipeable) {
 			return;
 		}
 		remove(card);
 		if (card.swipeListener != null) {
-			card.swipeListener.a(card);
+			card.swipeListener.onSwipe(card);
 		}
 		if (undoEnabled) {
 			swiped = card;
 			swipedPosition = position;
 			View bar = bar();
-			((TextView) bar.findViewById(id(undoBar.c(), "list_card_undobar_message"))).setText("1 item deleted");
-			bar.findViewById(id(undoBar.b(), "list_card_undobar_button")).setOnClickListener(this);
+			((TextView) bar.findViewById(id(undoBar.getUndoBarMessageId(), "list_card_undobar_message"))).setText("1 item deleted");
+			bar.findViewById(id(undoBar.getUndoBarButtonId(), "list_card_undobar_button")).setOnClickListener(this);
 			bar.setVisibility(View.VISIBLE);
 			bar.removeCallbacks(this);
 			bar.postDelayed(this, 5000);
@@ -79,7 +79,7 @@ public class h extends ArrayAdapter<a_2> implements View.OnClickListener, Runnab
 		run();
 		insert(swiped, swipedPosition);
 		if (swiped.undoListener != null) {
-			swiped.undoListener.a(swiped);
+			swiped.undoListener.onUndoSwipe(swiped);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class h extends ArrayAdapter<a_2> implements View.OnClickListener, Runnab
 	}
 
 	View bar() {
-		return ((Activity) getContext()).findViewById(id(undoBar.a(), "list_card_undobar"));
+		return ((Activity) getContext()).findViewById(id(undoBar.getUndoBarId(), "list_card_undobar"));
 	}
 
 	/** The id the undo bar elements give, or else cardslib's own id of that name. */
