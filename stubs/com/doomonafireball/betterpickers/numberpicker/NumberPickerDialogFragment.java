@@ -10,6 +10,12 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
 public class NumberPickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+	/** Told the number entered. */
+	public interface NumberPickerDialogHandler {
+		void onDialogNumberSet(double number);
+	}
+
 	int inputType;
 	EditText number;
 
@@ -26,6 +32,6 @@ public class NumberPickerDialogFragment extends DialogFragment implements Dialog
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String text = number.getText().toString();
-		((f) getActivity()).a(text.length() == 0 ? 0 : Double.parseDouble(text));
+		((NumberPickerDialogHandler) getActivity()).onDialogNumberSet(text.length() == 0 ? 0 : Double.parseDouble(text));
 	}
 }

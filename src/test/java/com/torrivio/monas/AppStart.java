@@ -58,7 +58,7 @@ public class AppStart {
 		activity.onMenuItemSelected(0, new RoboMenuItem(menuId));
 		AddEditData add = Robolectric.buildActivity(AddEditData.class,
 				Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-		add.a(price);
+		add.onDialogNumberSet(price);
 		add.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_done).performClick();
 		ShadowLooper.idleMainLooper();
 	}

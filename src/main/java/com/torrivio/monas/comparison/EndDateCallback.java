@@ -1,11 +1,11 @@
 package com.torrivio.monas.comparison;
 
-import com.doomonafireball.betterpickers.calendardatepicker.d;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 /**
- * When a() fires, the fragment redraws from its current dates.
+ * When onDateChanged() fires, the fragment redraws from its current dates.
  */
-final class EndDateCallback implements d {
+final class EndDateCallback implements CalendarDatePickerDialog.OnDateChangedListener {
 	final EndDateListener parent;
 
 	EndDateCallback(final EndDateListener parent) {
@@ -13,7 +13,7 @@ final class EndDateCallback implements d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onDateChanged() {
 		parent.fragment.updateDisplay();
 	}
 }

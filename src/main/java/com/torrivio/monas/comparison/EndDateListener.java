@@ -2,15 +2,14 @@ package com.torrivio.monas.comparison;
 
 import android.widget.Toast;
 
-import com.doomonafireball.betterpickers.calendardatepicker.b_2;
-import com.doomonafireball.betterpickers.calendardatepicker.f;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 import java.util.Calendar;
 
 /**
  * Handles the first date picked; month is zero-based, as Calendar.set expects.
  */
-final class EndDateListener implements f {
+final class EndDateListener implements CalendarDatePickerDialog.OnDateSetListener {
 	final StatisticFragment fragment;
 	String endDate;
 
@@ -19,7 +18,7 @@ final class EndDateListener implements f {
 	}
 
 	@Override
-	public final void a(int year, int month, int day) {
+	public final void onDateSet(int year, int month, int day) {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
@@ -32,12 +31,12 @@ final class EndDateListener implements f {
 				Toast.LENGTH_SHORT).show();
 
 		// The second dialog opens on the first picked date, under the tag endDate.
-		b_2 cdpEnd = b_2.a(null, year, month, day);
+		CalendarDatePickerDialog cdpEnd = CalendarDatePickerDialog.newInstance(null, year, month, day);
 
 		cdpEnd.setTargetFragment(fragment, 100);
-		cdpEnd.a(new EndDateCallback(this));
+		cdpEnd.registerOnDateChangedListener(new EndDateCallback(this));
 
-		cdpEnd.a(new EndDateSetListener(this));
+		cdpEnd.setOnDateSetListener(new EndDateSetListener(this));
 
 		cdpEnd.show(fragment.getFragmentManager(), "endDate");
 

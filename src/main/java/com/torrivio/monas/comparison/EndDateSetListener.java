@@ -1,6 +1,6 @@
 package com.torrivio.monas.comparison;
 
-import com.doomonafireball.betterpickers.calendardatepicker.f;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 import java.util.Calendar;
 
@@ -8,7 +8,7 @@ import java.util.Calendar;
  * The second pick becomes the fragment's end. parent.endDate holds the first pick, so it becomes
  * the start.
  */
-final class EndDateSetListener implements f {
+final class EndDateSetListener implements CalendarDatePickerDialog.OnDateSetListener {
 	final EndDateListener parent;
 
 	EndDateSetListener(final EndDateListener parent) {
@@ -16,7 +16,7 @@ final class EndDateSetListener implements f {
 	}
 
 	@Override
-	public final void a(int year, int month, int day) {
+	public final void onDateSet(int year, int month, int day) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
 

@@ -1,11 +1,11 @@
 package com.torrivio.monas.comparison;
 
-import com.doomonafireball.betterpickers.calendardatepicker.d;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 /**
- * When a() fires, the label and fragments are redrawn from the dates already stored.
+ * When onDateChanged() fires, the label and fragments are redrawn from the dates already stored.
  */
-final class StartDateCallback implements d {
+final class StartDateCallback implements CalendarDatePickerDialog.OnDateChangedListener {
 
 	final StatisticFragment fragment;
 
@@ -14,7 +14,7 @@ final class StartDateCallback implements d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onDateChanged() {
 		fragment.updateDisplay();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.internal.widget.IcsAdapterView;
-import com.doomonafireball.betterpickers.calendardatepicker.b_2;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.torrivio.monas.DatabaseManager;
 import com.torrivio.monas.MyApplication;
@@ -239,14 +239,14 @@ public final class StatisticFragment extends Fragment implements
 			case 6:
 				Toast.makeText(getActivity(), "Start", Toast.LENGTH_SHORT)
 						.show();
-				b_2 cdp = new b_2();
+				CalendarDatePickerDialog cdp = new CalendarDatePickerDialog();
 
 				// Set a target fragment so that the onDateSet gets called
 				// correctly on rotation
 				cdp.setTargetFragment(this, 100);
 				// The first picked date goes to EndDateListener, which then asks for the end date.
-				cdp.a(new StartDateCallback(this));
-				cdp.a(new EndDateListener(this));
+				cdp.registerOnDateChangedListener(new StartDateCallback(this));
+				cdp.setOnDateSetListener(new EndDateListener(this));
 
 				cdp.show(getFragmentManager(), "startDate");
 				break;

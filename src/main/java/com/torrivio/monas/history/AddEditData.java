@@ -45,8 +45,8 @@ import java.util.Date;
  * menu.
  */
 public class AddEditData extends SherlockFragmentActivity implements
-		com.doomonafireball.betterpickers.calendardatepicker.f,
-		com.doomonafireball.betterpickers.numberpicker.f {
+		com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener,
+		com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandler {
 
 	Button[] categoryButtons;
 	private boolean isIncome = false;
@@ -362,14 +362,14 @@ public class AddEditData extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public final void a(double newNumber) {
+	public final void onDialogNumberSet(double newNumber) {
 		// The double passes through its string form into a float, so precision beyond a float is
 		// dropped.
 		priceView.setText(AppUtils.formatCurrency(this, Float.parseFloat(String.valueOf(newNumber))));
 	}
 
 	@Override
-	public final void a(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		// Only the year, month and day change; the time of day already in calendar is kept.
 		calendar.set(year, monthOfYear, dayOfMonth);
 		dateView.setText(getDateFormat().format(calendar.getTime()));

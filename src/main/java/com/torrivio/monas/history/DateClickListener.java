@@ -15,9 +15,9 @@ final class DateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		FragmentManager fm = activity.getSupportFragmentManager();
-		// Passes the calendar's year, zero-based month and day. a(int, int, int) writes back using
+		// Passes the calendar's year, zero-based month and day. onDateSet(int, int, int) writes back using
 		// the same zero-based month.
-		com.doomonafireball.betterpickers.calendardatepicker.b_2.a(
+		com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.newInstance(
 				activity,
 				activity.calendar.get(Calendar.YEAR),
 				activity.calendar.get(Calendar.MONTH),

@@ -13,7 +13,7 @@ final class PriceClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Shown on the activity's fragment manager. onCreate also triggers this through
 		// performClick.
-		new com.doomonafireball.betterpickers.numberpicker.b_2().a(activity.getSupportFragmentManager())
-				.a().b().c();
+		new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder().setFragmentManager(activity.getSupportFragmentManager())
+				.setDecimalVisibility(View.VISIBLE).setPlusMinusVisibility(View.INVISIBLE).show();
 	}
 }

@@ -42,7 +42,7 @@ import org.jraf.android.backport.switchwidget.Switch;
 import app.dialog.fragment.alert.listener.DialogButtonListener;
 
 public class AddEditRecurring extends SherlockFragmentActivity implements
-		DialogButtonListener, com.doomonafireball.betterpickers.calendardatepicker.f,
+		DialogButtonListener, com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener,
 		RecurrenceSetListener {
 
 	Switch typeSwitch;
@@ -538,7 +538,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public final void a(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		// monthOfYear goes straight into Calendar.set, so it must be zero-based; the time of day
 		// is left unchanged.
 		startDate.set(year, monthOfYear, dayOfMonth);

@@ -17,7 +17,7 @@ final class StartsFromClickListener implements View.OnClickListener {
         FragmentManager mFragmentManager = activity.getSupportFragmentManager();
         // Passes the current start date, with the month zero-based as Calendar returns it; the
         // chosen date comes back through AddEditRecurring's three-int callback.
-        com.doomonafireball.betterpickers.calendardatepicker.b_2.a(activity,
+        com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.newInstance(activity,
                 activity.startDate.get(Calendar.YEAR),
                 activity.startDate.get(Calendar.MONTH),
                 activity.startDate.get(Calendar.DAY_OF_MONTH)

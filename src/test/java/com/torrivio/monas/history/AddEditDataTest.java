@@ -71,12 +71,12 @@ public class AddEditDataTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AddEditData add = open(main, R.id.add_expense);
 		assertNotNull(add.getSupportFragmentManager().findFragmentByTag("number_dialog"));
-		add.a(12.5);
+		add.onDialogNumberSet(12.5);
 		Button transport = (Button) add.findViewById(3);
 		transport.performClick();
 		assertTrue(transport.isSelected());
 		Calendar day = Calendar.getInstance();
-		add.a(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
+		add.onDateSet(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
 		((TextView) add.findViewById(R.id.notes)).setText("bus");
 		done(add);
 
@@ -97,7 +97,7 @@ public class AddEditDataTest {
 	public void addIncomeIsStoredNegatedWithoutCategory() {
 		AddEditData add = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.add_income);
 		assertEquals(View.GONE, add.findViewById(R.id.category_frame).getVisibility());
-		add.a(50);
+		add.onDialogNumberSet(50);
 		done(add);
 		assertTrue(rows().startsWith("-50.0 1 4 "));
 	}
@@ -105,7 +105,7 @@ public class AddEditDataTest {
 	@Test
 	public void zeroOrUnparsablePriceIsRefusedAndDiscardSavesNothing() {
 		AddEditData add = Robolectric.buildActivity(AddEditData.class).setup().get();
-		add.a(0);
+		add.onDialogNumberSet(0);
 		done(add);
 		assertEquals(app.getString(R.string.addedit_err_priceinvalid), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
@@ -114,7 +114,7 @@ public class AddEditDataTest {
 		done(add);
 		assertEquals(app.getString(R.string.addedit_err_priceinvalid), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		add.a(8);
+		add.onDialogNumberSet(8);
 		add.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_discard).performClick();
 		assertTrue(add.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
@@ -132,7 +132,7 @@ public class AddEditDataTest {
 		assertNull(button(add, "Pets"));
 		shadowOf(add).receiveResult(intent, shadowOf(category).getResultCode(), null);
 		button(add, "Pets").performClick();
-		add.a(4);
+		add.onDialogNumberSet(4);
 		done(add);
 		Cursor c = new DatabaseManager(app).open().rawQuery("SELECT i._id FROM items i JOIN categories c ON c._id = i.category_id WHERE c.name = ?", "Pets");
 		assertTrue(c.moveToFirst());
@@ -151,13 +151,13 @@ public class AddEditDataTest {
 	public void quickAddFromStickyNotificationExits() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_general_sticky_notify", true).commit();
 		AddEditData add = Robolectric.buildActivity(AddEditData.class).setup().get();
-		add.a(30);
+		add.onDialogNumberSet(30);
 		done(add);
 		Notification sticky = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
 		sticky.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.add_expense).performClick();
 		Intent quickIntent = shadowOf(app).getNextStartedActivity();
 		AddEditData quick = Robolectric.buildActivity(AddEditData.class, quickIntent).setup().get();
-		quick.a(20);
+		quick.onDialogNumberSet(20);
 		done(quick);
 		Intent back = shadowOf(quick).getNextStartedActivity();
 		assertTrue(back.getBooleanExtra("EXIT", false));
@@ -170,7 +170,7 @@ public class AddEditDataTest {
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget);
 		AddEditData add = Robolectric.buildActivity(AddEditData.class).setup().get();
-		add.a(30);
+		add.onDialogNumberSet(30);
 		done(add);
 		TextView total = (TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_total);
 		assertEquals(AppUtils.formatCurrency(app, 30), total.getText().toString());

@@ -128,7 +128,7 @@ public class HistoryFragmentTest {
 		Intent edit = shadowOf(main).getNextStartedActivity();
 		AddEditData screen = Robolectric.buildActivity(AddEditData.class, edit).setup().get();
 		assertEquals(AppUtils.formatCurrency(main, 10), ((TextView) screen.findViewById(R.id.add_price)).getText());
-		screen.a(15);
+		screen.onDialogNumberSet(15);
 		shadowOf(screen).clickMenuItem(0);
 		assertEquals(15f, amount(1), 0);
 		assertEquals(recorded, column("recorded", 1));

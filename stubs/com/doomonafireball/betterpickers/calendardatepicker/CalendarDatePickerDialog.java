@@ -1,6 +1,6 @@
-// Stand-in for Android-BetterPickers' CalendarDatePickerDialog (not served by Maven), under the names the callers use:
-// shows a platform DatePicker on the given date, tells the date-changed listener on each change and the date-set
-// listener the date picked when OK is pressed.
+// Stand-in for Android-BetterPickers' CalendarDatePickerDialog (not served by Maven): shows a platform DatePicker on
+// the given date, tells the date-changed listener on each change and the date-set listener the date picked (month
+// zero-based) when OK is pressed.
 package com.doomonafireball.betterpickers.calendardatepicker;
 
 import android.app.AlertDialog;
@@ -12,24 +12,34 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-public class b_2 extends DialogFragment implements DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {
+public class CalendarDatePickerDialog extends DialogFragment implements DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {
+
+	/** Told the date picked (month zero-based). */
+	public interface OnDateSetListener {
+		void onDateSet(int year, int monthOfYear, int dayOfMonth);
+	}
+
+	/** Told each time the date in the picker changes. */
+	public interface OnDateChangedListener {
+		void onDateChanged();
+	}
+
 	int year;
 	int month;
 	int day;
-	f dateSetListener;
-	d dateChangedListener;
+	OnDateSetListener dateSetListener;
+	OnDateChangedListener dateChangedListener;
 	DatePicker picker;
 
-	public b_2() {
+	public CalendarDatePickerDialog() {
 		Calendar today = Calendar.getInstance();
 		year = today.get(Calendar.YEAR);
 		month = today.get(Calendar.MONTH);
 		day = today.get(Calendar.DAY_OF_MONTH);
 	}
 
-	/** newInstance(listener, year, monthOfYear, dayOfMonth) */
-	public static b_2 a(f listener, int year, int month, int day) {
-		b_2 dialog = new b_2();
+	public static CalendarDatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day) {
+		CalendarDatePickerDialog dialog = new CalendarDatePickerDialog();
 		dialog.dateSetListener = listener;
 		dialog.year = year;
 		dialog.month = month;
@@ -37,13 +47,11 @@ public class b_2 extends DialogFragment implements DialogInterface.OnClickListen
 		return dialog;
 	}
 
-	/** setOnDateSetListener */
-	public void a(f listener) {
+	public void setOnDateSetListener(OnDateSetListener listener) {
 		dateSetListener = listener;
 	}
 
-	/** registerOnDateChangedListener */
-	public void a(d listener) {
+	public void registerOnDateChangedListener(OnDateChangedListener listener) {
 		dateChangedListener = listener;
 	}
 
@@ -59,13 +67,13 @@ public class b_2 extends DialogFragment implements DialogInterface.OnClickListen
 	@Override
 	public void onDateChanged(DatePicker view, int year, int month, int day) {
 		if (dateChangedListener != null) {
-			dateChangedListener.a();
+			dateChangedListener.onDateChanged();
 		}
 	}
 
 	/** OK: reports the date picked. */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dateSetListener.a(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+		dateSetListener.onDateSet(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
 	}
 }
