@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.a.a.a.a.c_2;
 import app.dialog.fragment.alert.listener.DialogButtonListener;
-import b.a.a.a.a.m;
+import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 
 import com.andreabaccega.widget.FormEditText;
 import com.torrivio.monas.DatabaseManager;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Add, edit or delete dialog for the budget of one category; id 0 stands for all categories.
  */
-public final class BudgetDialogFragment extends m {
+public final class BudgetDialogFragment extends BaseDialogFragment {
 	private BudgetIcsSpinner categorySpinner;
 	private FormEditText priceField;
 	Context context;
@@ -58,7 +57,7 @@ public final class BudgetDialogFragment extends m {
 	}
 
 	@Override
-	protected final c_2 a(final c_2 builder) {
+	protected final Builder build(final Builder builder) {
 		context = getActivity();
 
 		LayoutInflater inflater = (LayoutInflater) context
@@ -102,18 +101,18 @@ public final class BudgetDialogFragment extends m {
 			priceField.setText(String.valueOf(amount));
 		}
 
-		builder.a(getString(R.string.budget_add_budget));
-		builder.a(view);
+		builder.setTitle(getString(R.string.budget_add_budget));
+		builder.setView(view);
 
-		builder.a(new BudgetSaveListener(this));
+		builder.setPositiveButton(R.string.general_save, new BudgetSaveListener(this));
 
 		// cancel button
-		builder.b(getString(R.string.general_cancel),
+		builder.setNegativeButton(getString(R.string.general_cancel),
 				new BudgetCancelListener(this));
 
 		if (amount > 0) {
 			// delete button
-			builder.b(new DeleteBudgetListener(this));
+			builder.setNeutralButton(R.string.category_menu_delete, new DeleteBudgetListener(this));
 		}
 
 		return builder;

@@ -15,8 +15,8 @@ final class BudgetDialogListener implements DialogButtonListener {
         String TAG = "[onPositiveButtonClicked] req code : ";
         String msg = TAG + buttonType;
 
-        // Only button code 330 reloads the list. a() below always reloads, keeping the current
-        // sort.
+        // Only button code 330 reloads the list. onNegativeButtonClicked() below always reloads,
+        // keeping the current sort.
         if (buttonType == 330) {
             fragment.sortBudgets(fragment.sortType);
         }

@@ -248,7 +248,8 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
 
-		// Request code 310 is passed back to a(int), which copies the picked value into the label.
+		// Request code 310 is passed back to onPositiveButtonClicked(int), which copies the picked
+		// value into the label.
 		CustomViewDialog builder = new CustomViewDialog(
 				getString(R.string.recurring_starts_on), view,
 				getString(R.string.general_ok),
