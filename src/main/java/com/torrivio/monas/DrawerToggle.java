@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-final class DrawerToggle extends com.e.a.a.d {
+final class DrawerToggle extends com.sherlock.navigationdrawer.compat.SherlockActionBarDrawerToggle {
 	final MainActivity activity;
 
 	DrawerToggle(MainActivity activity, Activity activity0,
@@ -14,11 +14,11 @@ final class DrawerToggle extends com.e.a.a.d {
 	}
 
 	/**
-	 * Shows activity.title, while a shows activity.originalTitle. Both rebuild the options menu.
+	 * Shows activity.title, while onDrawerOpened shows activity.originalTitle. Both rebuild the options menu.
 	 */
 	@Override
-	public final void b(View drawerView) {
-		super.b(drawerView);
+	public final void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 
 		activity.getSupportActionBar().setTitle(activity.title);
 
@@ -26,8 +26,8 @@ final class DrawerToggle extends com.e.a.a.d {
 	}
 
 	@Override
-	public final void a(View drawerView) {
-		super.a(drawerView);
+	public final void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		activity.getSupportActionBar().setTitle(activity.originalTitle);
 		activity.supportInvalidateOptionsMenu();
 	}

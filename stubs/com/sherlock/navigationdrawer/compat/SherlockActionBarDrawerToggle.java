@@ -1,7 +1,7 @@
-// Stand-in for SherlockNavigationDrawer's SherlockActionBarDrawerToggle (not served by Maven), under the names the
-// callers use: a DrawerLayout listener calling a(View) when the drawer opens and b(View) when it closes; the home item
-// opens or closes the drawer. It draws no drawer indicator icon.
-package com.e.a.a;
+// Stand-in for SherlockNavigationDrawer's SherlockActionBarDrawerToggle (not served by Maven): a DrawerLayout listener
+// whose onDrawerOpened and onDrawerClosed a subclass overrides; the home item opens or closes the drawer. It draws no
+// drawer indicator icon.
+package com.sherlock.navigationdrawer.compat;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -11,19 +11,11 @@ import android.view.View;
 
 import com.actionbarsherlock.view.MenuItem;
 
-public class d implements DrawerLayout.DrawerListener {
+public class SherlockActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	final DrawerLayout drawerLayout;
 
-	public d(Activity activity, DrawerLayout drawerLayout) {
+	public SherlockActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout) {
 		this.drawerLayout = drawerLayout;
-	}
-
-	/** onDrawerOpened */
-	public void a(View drawerView) {
-	}
-
-	/** onDrawerClosed */
-	public void b(View drawerView) {
 	}
 
 	/** Matches the indicator to the drawer: there is no indicator icon here, so nothing to do. */
@@ -48,12 +40,10 @@ public class d implements DrawerLayout.DrawerListener {
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
-		a(drawerView);
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
-		b(drawerView);
 	}
 
 	@Override
