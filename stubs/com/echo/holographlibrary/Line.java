@@ -1,5 +1,4 @@
-// Stand-in for the HoloGraphLibrary Line (not served by Maven), under the names the callers use: a(int) setColor,
-// a() getColor, addPoint.
+// Stand-in for the HoloGraphLibrary Line (not served by Maven): its colour and its points.
 package com.echo.holographlibrary;
 
 import android.graphics.Color;
@@ -10,11 +9,11 @@ public class Line {
 	final ArrayList<LinePoint> points = new ArrayList<LinePoint>();
 	int color = Color.BLACK;
 
-	public void a(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
-	public int a() {
+	public int getColor() {
 		return color;
 	}
 

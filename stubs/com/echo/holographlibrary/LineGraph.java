@@ -1,5 +1,5 @@
-// Stand-in for the HoloGraphLibrary LineGraph (not served by Maven), under the names the callers use: a() removes all
-// lines, addLine, setDiffPoint(share of the screen width between neighbouring points). Draws each line's points
+// Stand-in for the HoloGraphLibrary LineGraph (not served by Maven): removeAllLines, addLine, setDiffPoint(share of the
+// screen width between neighbouring points). Draws each line's points
 // joined, scaled to the largest value, with their labels under the graph; wide enough for all points (for a scroller).
 package com.echo.holographlibrary;
 
@@ -26,7 +26,7 @@ public class LineGraph extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public void a() {
+	public void removeAllLines() {
 		lines.clear();
 		requestLayout();
 		invalidate();

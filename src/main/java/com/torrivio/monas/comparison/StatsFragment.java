@@ -800,7 +800,7 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 
 		graphData = queryGraphData(startDate, endDate);
 
-		graph.a();
+		graph.removeAllLines();
 
 		Line line = new Line();
 
@@ -808,16 +808,16 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		// overrides either.
 		if (categorySpinner.getSelectedItemPosition() != 0)
 		{
-			line.a(categories.get(categorySpinner.getSelectedItemPosition()).getColor());
+			line.setColor(categories.get(categorySpinner.getSelectedItemPosition()).getColor());
 		}
 		else
 		{
-			line.a(getResources().getColor(R.color.expenseColor));
+			line.setColor(getResources().getColor(R.color.expenseColor));
 		}
 
 		if (income)
 		{
-			line.a(getResources().getColor(R.color.incomeColor));
+			line.setColor(getResources().getColor(R.color.incomeColor));
 		}
 
 		// With fewer than two points, a flat three-point line at 5 is drawn instead, with the
@@ -874,17 +874,17 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 						LinePoint point = new LinePoint();
 
 						float value = compareData.get(i).getValue();
-						point.a(value);
+						point.setY(value);
 						date.setTimeInMillis(compareData.get(i).getIndex() * 1000l);
 						String detail = "\n\n" + formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
-						point.a(detail);
+						point.setLabel(detail);
 
 						comparePoints.addPoint(point);
 					}
 
-					int baseColor = line.a();
+					int baseColor = line.getColor();
 					// Same color as the main line at alpha 100 of 255.
-					comparePoints.a(Color.argb(100, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor)));
+					comparePoints.setColor(Color.argb(100, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor)));
 					graph.addLine(comparePoints);
 				}
 			}
@@ -894,10 +894,10 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 				LinePoint point = new LinePoint();
 
 				float value = graphData.get(i).getValue();
-				point.a(value);
+				point.setY(value);
 				date.setTimeInMillis(graphData.get(i).getIndex() * 1000l);
 				String detail = formatLabel(date) + "\n" + AppUtils.formatCurrency(activity, value);
-				point.a(detail);
+				point.setLabel(detail);
 
 				line.addPoint(point);
 			}
@@ -918,16 +918,16 @@ public final class StatsFragment extends Fragment implements DialogButtonListene
 		else
 		{
 			LinePoint point = new LinePoint();
-			point.a(5.0f);
+			point.setY(5.0f);
 			line.addPoint(point);
 
 			LinePoint point3 = new LinePoint();
-			point3.a(5.0f);
-			point3.a(this.getActivity().getString(R.string.staper_graph_no_enough_data));
+			point3.setY(5.0f);
+			point3.setLabel(this.getActivity().getString(R.string.staper_graph_no_enough_data));
 			line.addPoint(point3);
 
 			LinePoint point2 = new LinePoint();
-			point2.a(5.0f);
+			point2.setY(5.0f);
 			line.addPoint(point2);
 
 			graph.setDiffPoint(0.5f);
