@@ -22,10 +22,10 @@ final class LockPatternAutoSaveClickListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Intent intent = new Intent(LockPatternActivity.a, null,
+        Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null,
                 preferences, LockPatternActivity.class);
-        group.pals.android.lib.ui.lockpattern.a.c_2.a(preferences).edit()
-                .putBoolean(preferences.getString(group.pals.android.lib.ui.lockpattern.o.alp_pkey_sys_auto_save_pattern), true)
+        group.pals.android.lib.ui.lockpattern.prefs.SecurityPrefs.p(preferences).edit()
+                .putBoolean(preferences.getString(group.pals.android.lib.ui.lockpattern.R.string.alp_pkey_sys_auto_save_pattern), true)
                 .commit();
         preferences.startActivityForResult(intent, 1);
         return false;

@@ -22,7 +22,7 @@ final class LockPatternSetClickListener implements android.preference.Preference
 
     @Override
     public final boolean onPreferenceClick(android.preference.Preference preference) {
-        Intent intent = new Intent(LockPatternActivity.b, null,
+        Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null,
                 preferences, LockPatternActivity.class);
         preferences.startActivityForResult(intent, 2);
 

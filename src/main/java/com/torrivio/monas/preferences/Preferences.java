@@ -166,10 +166,10 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			e.printStackTrace();
 		}
 		
-		// When c_2.b returns non-null, only the disable option is usable. Otherwise the set option
+		// When SecurityPrefs.getPattern returns non-null, only the disable option is usable. Otherwise the set option
 		// is enabled and the disable option keeps its state from the XML. Results 1 and 2 in
 		// onActivityResult keep this pairing.
-		if(group.pals.android.lib.ui.lockpattern.a.c_2.b(this) != null){
+		if(group.pals.android.lib.ui.lockpattern.prefs.SecurityPrefs.getPattern(this) != null){
 			disableLockPreference.setEnabled(true);
 			lockPreference.setEnabled(false);
 		}else{
@@ -278,7 +278,7 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
 			switch (resultCode){
 			case RESULT_OK:
 				Toast.makeText(this, R.string.pref_lock_disabled_message,Toast.LENGTH_SHORT).show();
-				group.pals.android.lib.ui.lockpattern.a.c_2.a(this, null);
+				group.pals.android.lib.ui.lockpattern.prefs.SecurityPrefs.setPattern(this, null);
 	
 				disableLockPreference.setEnabled(false);
 				lockPreference.setEnabled(true);

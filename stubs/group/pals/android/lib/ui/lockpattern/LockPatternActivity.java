@@ -1,7 +1,8 @@
 // Stand-in for the android-lockpattern library's LockPatternActivity (not served by Maven): a 3x3 grid of buttons
 // on which the user draws a pattern (cells tagged "1".."9", then the button tagged "done").
-// Action a (ACTION_CREATE_PATTERN): draw, draw again to confirm, save it when auto-save is on, RESULT_OK.
-// Action b (ACTION_COMPARE_PATTERN): draw once, RESULT_OK only when it matches the saved pattern.
+// ACTION_CREATE_PATTERN: draw, draw again to confirm, save it when auto-save is on, RESULT_OK.
+// ACTION_COMPARE_PATTERN: draw once, RESULT_OK only when it matches the saved pattern.
+// Its strings are the app's (res/values/strings_h3.xml), reached through this package's R.
 package group.pals.android.lib.ui.lockpattern;
 
 import android.app.Activity;
@@ -11,16 +12,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrivio.monas.R;
-
-import group.pals.android.lib.ui.lockpattern.a.c_2;
+import group.pals.android.lib.ui.lockpattern.prefs.SecurityPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LockPatternActivity extends Activity implements View.OnClickListener {
-	public static final String a = LockPatternActivity.class.getName() + ".create_pattern";
-	public static final String b = LockPatternActivity.class.getName() + ".compare_pattern";
+	public static final String ACTION_CREATE_PATTERN = LockPatternActivity.class.getName() + ".create_pattern";
+	public static final String ACTION_COMPARE_PATTERN = LockPatternActivity.class.getName() + ".compare_pattern";
 
 	private final StringBuilder pattern = new StringBuilder();
 	private final List<View> cells = new ArrayList<View>();
@@ -34,7 +33,7 @@ public class LockPatternActivity extends Activity implements View.OnClickListene
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		message = new TextView(this);
-		message.setText(b.equals(getIntent().getAction()) ? R.string.alp_msg_draw_pattern_to_unlock
+		message.setText(ACTION_COMPARE_PATTERN.equals(getIntent().getAction()) ? R.string.alp_msg_draw_pattern_to_unlock
 				: R.string.alp_msg_draw_an_unlock_pattern);
 		root.addView(message);
 		for (int row = 0; row < 3; row++) {
@@ -68,8 +67,8 @@ public class LockPatternActivity extends Activity implements View.OnClickListene
 		pattern.setLength(0);
 		for (View cell : cells)
 			cell.setEnabled(true);
-		if (b.equals(getIntent().getAction())) {
-			char[] saved = c_2.b(this);
+		if (ACTION_COMPARE_PATTERN.equals(getIntent().getAction())) {
+			char[] saved = SecurityPrefs.getPattern(this);
 			setResult(saved != null && drawn.equals(new String(saved)) ? RESULT_OK : RESULT_CANCELED);
 			finish();
 		} else if (drawn.length() < 4) {
@@ -78,8 +77,8 @@ public class LockPatternActivity extends Activity implements View.OnClickListene
 			firstPattern = drawn;
 			message.setText(R.string.alp_msg_redraw_pattern_to_confirm);
 		} else if (firstPattern.equals(drawn)) {
-			if (c_2.a(this).getBoolean(getString(o.alp_pkey_sys_auto_save_pattern), false))
-				c_2.a(this, drawn.toCharArray());
+			if (SecurityPrefs.p(this).getBoolean(getString(R.string.alp_pkey_sys_auto_save_pattern), false))
+				SecurityPrefs.setPattern(this, drawn.toCharArray());
 			setResult(RESULT_OK);
 			finish();
 		} else {
