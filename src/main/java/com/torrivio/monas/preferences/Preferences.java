@@ -201,9 +201,9 @@ public class Preferences extends SherlockPreferenceActivity implements SharedPre
         MyApplication.getTracker().send(MapBuilder.createAppView().build());
 		
 		//create Tag Manager instance
-		com.google.android.gms.tagmanager.p tm = com.google.android.gms.tagmanager.p.a(this);
-		com.google.android.gms.tagmanager.p.b();
-		tm.a("GTM-XXXXXX").a(new TagManagerContainerListener(this), TimeUnit.SECONDS);        
+		com.google.android.gms.tagmanager.TagManager tm = com.google.android.gms.tagmanager.TagManager.getInstance(this);
+		tm.setVerboseLoggingEnabled(true);
+		tm.loadContainerPreferNonDefault("GTM-XXXXXX", -1).setResultCallback(new TagManagerContainerListener(this), 2, TimeUnit.SECONDS);        
         
 	}
 	

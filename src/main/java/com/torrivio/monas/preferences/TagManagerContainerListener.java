@@ -8,7 +8,7 @@ import com.torrivio.monas.utility.ContainerHolder;
 /**
  * Tag Manager container listener
  */
-final class TagManagerContainerListener implements com.google.android.gms.common.api.c_2 {
+final class TagManagerContainerListener implements com.google.android.gms.common.api.ResultCallback {
     final Preferences preferences;
 
     /**
@@ -26,16 +26,16 @@ final class TagManagerContainerListener implements com.google.android.gms.common
      * @param result
      */
     @Override
-    public final void a(com.google.android.gms.common.api.b_2 result) {
-        com.google.android.gms.tagmanager.f container = (com.google.android.gms.tagmanager.f) result;
-        if (!container.a().e()) {
+    public final void onResult(com.google.android.gms.common.api.Result result) {
+        com.google.android.gms.tagmanager.ContainerHolder container = (com.google.android.gms.tagmanager.ContainerHolder) result;
+        if (!container.getStatus().isSuccess()) {
             Clog.e("Preferences", "failure loading container");
             return;
         }
 
         ContainerHolder.setContainer(container);
-        String message = container.b().b("rate summary");
-        boolean futureFeatures = container.b().a("isPromoCodeEnabled");
+        String message = container.getContainer().getString("rate summary");
+        boolean futureFeatures = container.getContainer().getBoolean("isPromoCodeEnabled");
         String logMessage = "isPromocodeEnabled : " + futureFeatures;
         SharedPreferences.Editor prefEdit = Preferences.sharedPrefs.edit();
         prefEdit.putBoolean("isPromoCodeEnabled", futureFeatures);

@@ -1,9 +1,9 @@
 package com.torrivio.monas.utility;
 
 public final class ContainerHolder {
-	private static com.google.android.gms.tagmanager.f container;
+	private static com.google.android.gms.tagmanager.ContainerHolder container;
 
-	public static void setContainer(com.google.android.gms.tagmanager.f containerHolder) {
+	public static void setContainer(com.google.android.gms.tagmanager.ContainerHolder containerHolder) {
 		container = containerHolder;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play services Status (not served by Maven): e() = isSuccess().
+// Stand-in for the Play services Status (not served by Maven): whether the call succeeded.
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -8,7 +8,7 @@ public final class Status {
 		this.success = success;
 	}
 
-	public boolean e() {
+	public boolean isSuccess() {
 		return success;
 	}
 }
