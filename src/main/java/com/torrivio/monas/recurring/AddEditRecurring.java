@@ -261,7 +261,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 	protected final boolean saveRecurring() {
 
 		// Despite its name, errors ends true only if et.testValidity() returned true for every field; once
-		// false it stays false, and a() still runs on each field.
+		// false it stays false, and testValidity() still runs on each field.
 		boolean errors = true;
 		int repeatOn = 0;
 
