@@ -1,6 +1,6 @@
 package com.torrivio.monas.budget;
 
-final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_2 {
+final class BudgetCardEditListener implements it.gmariotti.cardslib.library.internal.Card.OnCardClickListener {
 
     final BudgetCard budgetCard;
 
@@ -9,7 +9,7 @@ final class BudgetCardEditListener implements it.gmariotti.cardslib.library.a.b_
     }
 
     @Override
-    public final void a() {
+    public final void onClick() {
 
         // Prefills the dialog with this card's budget and reuses the fragment's listener, so
         // saving reloads the list in the current sort.

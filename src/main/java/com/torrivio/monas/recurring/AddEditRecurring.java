@@ -42,7 +42,7 @@ import org.jraf.android.backport.switchwidget.Switch;
 import app.dialog.fragment.alert.listener.DialogButtonListener;
 
 public class AddEditRecurring extends SherlockFragmentActivity implements
-		DialogButtonListener, com.doomonafireball.betterpickers.calendardatepicker.f,
+		DialogButtonListener, com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener,
 		RecurrenceSetListener {
 
 	Switch typeSwitch;
@@ -248,8 +248,8 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
 
-		// Request code 310 is passed back to onPositiveButtonClicked, which copies the picked value
-		// into the label.
+		// Request code 310 is passed back to onPositiveButtonClicked(int), which copies the picked
+		// value into the label.
 		CustomViewDialog dialog = new CustomViewDialog(
 				getString(R.string.recurring_starts_on), view,
 				getString(R.string.general_ok),
@@ -537,7 +537,7 @@ public class AddEditRecurring extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public final void a(int year, int monthOfYear, int dayOfMonth) {
+	public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		// monthOfYear goes straight into Calendar.set, so it must be zero-based; the time of day
 		// is left unchanged.
 		startDate.set(year, monthOfYear, dayOfMonth);

@@ -34,11 +34,11 @@ public class RecurringIncomeFragment extends RecurringListFragment {
 		{
 			cardListView = (CardListView) getActivity().findViewById(R.id.card_list_view_income);
 			
-			final it.gmariotti.cardslib.library.a.h cardArrayAdapter = new it.gmariotti.cardslib.library.a.h(getActivity(), items);
+			final it.gmariotti.cardslib.library.internal.CardArrayAdapter cardArrayAdapter = new it.gmariotti.cardslib.library.internal.CardArrayAdapter(getActivity(), items);
 			if (!AppUtils.isBelowIceCreamSandwich()) {
-				cardArrayAdapter.a(new UndoBarStyle(this));
-				cardArrayAdapter.b();
-				cardArrayAdapter.a(1);
+				cardArrayAdapter.setUndoBarUIElements(new UndoBarStyle(this));
+				cardArrayAdapter.setEnableUndo(true);
+				cardArrayAdapter.setInnerViewTypeCount(1);
 			} else {
 				// On older platforms no undo style is attached, so the undo bar is hidden.
 				LinearLayout undoBar = (LinearLayout) getActivity().findViewById(R.id.recurring_undobar);
