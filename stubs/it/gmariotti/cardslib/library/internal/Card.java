@@ -26,7 +26,6 @@ public class Card implements View.OnClickListener {
 		void onUndoSwipe(Card card);
 	}
 
-	public static String TAG = "Card";
 	public Context mContext;
 	final int innerLayout;
 	String id;

@@ -97,9 +97,6 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.internal.Car
             // Infinity or NaN rather than throwing.
             float percentGauge = currentPrice / budgetAmount;
 
-            String TAG = BudgetCard.TAG;
-            String msg = "PercentGauge : " + percentGauge;
-
             // measure(0, 0) uses an unspecified spec so that getMeasuredWidth is usable before
             // layout for the shifts below.
             based.measure(0, 0);
@@ -119,9 +116,6 @@ public final class BudgetCard extends it.gmariotti.cardslib.library.internal.Car
             if (todayGauge > 0.997) {
                 todayGauge = 0.997f;
             }
-
-            TAG = BudgetCard.TAG;
-            msg = "TodayGauge : " + todayGauge;
 
             // The first bind animates over 1200 ms. Later rebinds of the same card use 0, so the
             // bar jumps to its scale without replaying.

@@ -120,8 +120,6 @@ public final class BudgetDialogFragment extends BaseDialogFragment {
 
 	// This method is used to delete a budget by category id
 	public static boolean deleteBudget(Context context, int categoryId) {
-		String deleting = "[deleteBudget] categoryId : " + categoryId;
-
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.openDatabase();
 		databaseManager.delete("budgets", "category_id=" + categoryId);

@@ -12,9 +12,6 @@ final class BudgetDialogListener implements DialogButtonListener {
 
     @Override
     public final void onPositiveButtonClicked(int buttonType) {
-        String TAG = "[onPositiveButtonClicked] req code : ";
-        String msg = TAG + buttonType;
-
         // Only button code 330 reloads the list. onNegativeButtonClicked() below always reloads,
         // keeping the current sort.
         if (buttonType == 330) {

@@ -99,8 +99,6 @@ public final class BudgetFragment extends SherlockFragment {
 
         context = getActivity();
         sortType = Preferences.getBudgetSort(context);
-        String TAG = "budgetSortType : ";
-        String msg = TAG + sortType;
 
         View result = null;
         cards = new ArrayList();

@@ -10,7 +10,6 @@ final class CardClickAction implements it.gmariotti.cardslib.library.internal.Ca
 
     @Override
     public final void onSwipe(it.gmariotti.cardslib.library.internal.Card card) {
-        String TAG = BudgetCard.TAG;
         // The category comes from the clicked card. This action is attached only to BudgetCard
         // instances, so the cast holds.
         BudgetCard budgetCard = (BudgetCard) card;

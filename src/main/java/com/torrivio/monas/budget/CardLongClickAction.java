@@ -11,7 +11,6 @@ final class CardLongClickAction implements it.gmariotti.cardslib.library.interna
 
     @Override
     public final void onUndoSwipe(it.gmariotti.cardslib.library.internal.Card card) {
-        String TAG = BudgetCard.TAG;
         BudgetCard budgetCard = (BudgetCard) card;
         // Saves the clicked card's category and amount as they stand. It is attached only to
         // budget cards, so the cast holds.

@@ -14,9 +14,6 @@ final class SortByStatusComparator implements Comparator {
         BudgetCard budgetCard1 = (BudgetCard) obj1;
         BudgetCard budgetCard2 = (BudgetCard) obj2;
 
-        String TAG = "[sortByStatus] UntilToday Left : ";
-        String msg = TAG + budgetCard1.getUntilToday();
-
         // Ascending by untilToday: budgets furthest over their pace so far come first, and those
         // with the most left come last.
         return budgetCard1.getUntilToday() < budgetCard2.getUntilToday() ? -1

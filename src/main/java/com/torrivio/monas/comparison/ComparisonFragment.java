@@ -43,7 +43,6 @@ public final class ComparisonFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.stadiff_fragment, container, false);
         this.context = getActivity();
         Bundle bundle = getArguments();
-        String logVar1 = "start Date : " + bundle.getString("startDate");
         startTime = toEpochSeconds(bundle.getString("startDate"), 0);
         // The end date is taken at 23:59:59, so the whole last day falls inside the inclusive
         // range.
@@ -64,7 +63,6 @@ public final class ComparisonFragment extends Fragment {
         adapter = new DiffListAdapter(context, items);
         refreshChart();
 
-        String logVar2 = "Comparison List : " + items.toString();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ComparisonItemClickListener(this));
 
@@ -124,12 +122,10 @@ public final class ComparisonFragment extends Fragment {
         DatabaseManager db = new DatabaseManager(context);
         db.open();
         String sql = "SELECT * FROM items WHERE recorded >= " + startTime + " AND recorded <=" + endTime;
-        String logVar2 = "Sql String : " + sql;
         Cursor cursor = db.query(sql);
 
         float income = 0f;
         float expense = 0f;
-        String logVar3 = "Cursor Count : " + cursor.getCount();
         if (cursor.moveToFirst()) {
             do {
                 float amount = cursor.getFloat(cursor.getColumnIndex("amount"));
@@ -146,14 +142,12 @@ public final class ComparisonFragment extends Fragment {
         db.close();
 
         income = -1 * income;
-        String logVar4 = "Income : " + income + "\n" + "Expense : " + expense;
         // For example, income 300 and expense 100 give 75 and 25. When both are zero this is 0/0,
         // which is NaN, so no slice passes the 2% check.
         float incomePer = (float) AppUtils.roundDouble(income / (income + expense) * 100.0F);
         float expensePer = 100 - incomePer;
         String incomePerStr = String.valueOf(AppUtils.roundDouble(incomePer)) + "%";
         String expensePerStr = String.valueOf(AppUtils.roundDouble(expensePer)) + "%";
-        String logVar5 = "Income Percent : " + incomePerStr + "\n" + " Expense Percent : " + expensePerStr;
         // A side at 2% or less gets no slice, so index 0 may be either Income or Expense.
         if (incomePer > 2.0F) {
             PieSlice slice = new PieSlice();

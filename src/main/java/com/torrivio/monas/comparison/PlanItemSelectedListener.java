@@ -19,7 +19,6 @@ final class PlanItemSelectedListener implements IcsAdapterView.OnItemSelectedLis
 	public final void onItemSelected(IcsAdapterView<?> parent, View view,
 			int position, long id) {
 		if (plan.needsRefresh) {
-			String dsplPos = "[onItemSelected] SpinPlan pos : " + position;
 			// Position 3 opens the custom plan; every other position just refreshes.
 			if (position == 3) {
 				plan.selectCustomPlan();

@@ -94,8 +94,6 @@ public final class StatisticFragment extends Fragment implements
 			startDate = savedInstanceState.getString("startDate");
 			endDate = savedInstanceState.getString("endDate");
 
-			String replState = "[onCreateView] isFromUser : " + fromUser;
-
 			restored = true;
 		} else {
 			fromUser = true;
@@ -117,17 +115,12 @@ public final class StatisticFragment extends Fragment implements
 	}
 
 	final void updateDisplay() {
-		String dspDisplay = "[updateFirstFiled] startDate : " + startDate
-				+ "\nendDate : " + endDate;
-
 		// With both dates known, the range text is written over the spinner's shown label and the
 		// fragments are rebuilt. Otherwise selecting position 0 recomputes the range as the
 		// current month.
 		if ((startDate != null) && (endDate != null)) {
 			String display = startDate + " - " + endDate;
 			((TextView) dateSpinner.getChildAt(0)).setText(display);
-			String rwwe = "[updateFirstField] spinDate position : "
-					+ dateSpinner.getSelectedItemPosition();
 
 			showComparison();
 		} else {

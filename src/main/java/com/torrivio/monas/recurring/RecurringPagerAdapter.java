@@ -61,8 +61,6 @@ public final class RecurringPagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public final Fragment getItem(int position) {
 		
-		String message = "get item :"+position;
-		
 		// Each call builds a fresh fragment from the stored class name and the tab's args. No
 		// instance is kept in TabInfo.
 		TabInfo info = (TabInfo) tabs.get(position);

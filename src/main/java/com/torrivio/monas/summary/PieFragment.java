@@ -81,8 +81,6 @@ public final class PieFragment extends SherlockFragment {
         otherSlices = new ArrayList();
         detailSlices = new ArrayList();
 
-        String log = "whereCond : " + whereClause;
-
         // Database operations
         DatabaseManager dbManager = new DatabaseManager(context);
         dbManager.open();
@@ -133,8 +131,6 @@ public final class PieFragment extends SherlockFragment {
      */
     private void drawPie(PieGraph pie, ArrayList list, ArrayList remaining, int thick) {
 
-        String dLog = "[drawPie] catList.size : " + list.size();
-
         // Process catList
         groupSmallSlices(list, remaining);
 
@@ -144,16 +140,11 @@ public final class PieFragment extends SherlockFragment {
         // 60, with an overall total of 600, gets label 5 and size 50.
         float sum = sumSlices(slices);
 
-        String log = "[drawPie] Sum : " + sum;
-        log = "[drawPie] Thickness : " + thick;
-
         for (int i=0; i< list.size(); i++){
 
             // Create Slice
             float percentage = (((PieSlice) list.get(i)).getValue()/sum)*100;
             float percentage2 = (((PieSlice) list.get(i)).getValue()/sumSlices(list))*100;
-
-            String log2 = "Percentage : " + percentage;
 
             // An Others slice under 2% of the overall total is not drawn and gets no percent
             // label.
@@ -223,8 +214,6 @@ public final class PieFragment extends SherlockFragment {
             // Category id 0 is reserved for the combined Others slice, and that slice is never
             // moved itself.
             boolean isOthers = (((PieSlice) list.get(i)).getCategoryId() == 0);
-
-            String log = ((PieSlice) list.get(i)).getName() + "  Percentage : " + percentage;
 
             if (!isOthers && percentage < 2) {
 

@@ -24,8 +24,6 @@ final class SliceClickListener implements com.echo.holographlibrary.PieGraph.OnS
 
     @Override
     public final void onClick(int index) {
-    String log = " Index : " + index;
-    	
     // With an empty list, a click changes nothing.
     if (slices.size() > 0) {
     	
@@ -40,7 +38,6 @@ final class SliceClickListener implements com.echo.holographlibrary.PieGraph.OnS
     		if (fragment.mainGraph.getIndexSelected() == (fragment.mainGraph.getSlices().size()-1) || fragment.detailGraph.getVisibility() != View.VISIBLE) {
     			// pass
     		} else {
-    			log = "pg.getIndexSelected : " + fragment.mainGraph.getIndexSelected();
     			fragment.detailGraph.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.sumpie_min_scale_down));
     			fragment.detailGraph.setVisibility(View.GONE);
     		}
@@ -58,10 +55,6 @@ final class SliceClickListener implements com.echo.holographlibrary.PieGraph.OnS
         String clickedPercentage = ((PieSlice) slices.get(index)).getPercentLabel() + "%";
         String total = AppUtils.formatCurrency(fragment.context, ((PieSlice) slices.get(index)).getValue());
 
-        log = "Sumpie Cat : " + clickedCategory
-        		+ " Sumpie Total : " + total
-        		+ " Sumpie Percent : " + clickedPercentage;
-        
         // Populate
     	fragment.categoryView.setText(clickedCategory);
     	fragment.totalView.setText(total);

@@ -74,7 +74,6 @@ public final class SummaryBarFragment extends Fragment {
 
         float incomeTotal = sumIncomes(itemsCursor);
         float expenseTotal = sumExpenses(itemsCursor);
-        String log = "Total Income : " + incomeTotal + " Total Expense :" + expenseTotal;
         itemsCursor.close();
         dbManager.close();
 
@@ -106,7 +105,6 @@ public final class SummaryBarFragment extends Fragment {
         } else {
             rIncome = rExpense = 0;
         }
-        log = "rIncome : " + rIncome + " rExpense :" + rExpense;
 
         ViewHelper.setPivotX(incomeRect, 0f);
         ViewHelper.setPivotX(expenseRect, 0f);
