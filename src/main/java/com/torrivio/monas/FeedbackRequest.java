@@ -19,7 +19,6 @@ public final class FeedbackRequest extends com.android.volley.Request {
 
 	public FeedbackRequest(BaseActivity activity, String url,
 			com.android.volley.Response.ErrorListener errorListener, com.android.volley.Response.Listener listener) {
-		// 1 is the POST request method
 		super(Method.POST, url, errorListener);
 		this.activity = activity;
 		this.listener = listener;

@@ -9,7 +9,7 @@ final class ClearChoicesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is ListView.CHOICE_MODE_NONE, so taps go back to plain item clicks.
+        // With no choice mode, taps go back to plain item clicks.
         actionCallback.fragment.listView.setChoiceMode(android.widget.ListView.CHOICE_MODE_NONE);
     }
 }
